@@ -27,6 +27,7 @@ import com.telnetro.intosuriname.models.ISSearchCategory;
 import com.telnetro.intosuriname.models.ISSearchModel;
 import com.telnetro.intosuriname.service.ISService;
 import com.telnetro.intosuriname.widgets.SearchView;
+import com.telnetro.intosuriname.widgets.SplashView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.testflightapp.lib.TestFlight;
@@ -46,6 +47,7 @@ public class MainActivity extends FragmentActivity
     private boolean _firstSync = true;
     private TabBar _tabbar = null;
     private HeaderLayout _headerLayout = null;
+    private SplashView _splashView = null;
 
     public static final int FRAGMENT_ANIMATION_NONE = 0;
     public static final int FRAGMENT_ANIMATION_SLIDE_IN = 1;
@@ -188,6 +190,10 @@ public class MainActivity extends FragmentActivity
         {
             // Verberg tabbar
             this.getTabbar().setButtonsVisible(false);
+
+            // The splash covers the screen until the first sync ends
+            getLayoutInflater().inflate(R.layout.activity_splash, getFrameLayout());
+            _splashView = (SplashView) findViewById(R.id.splashview);
         }
     }
 
@@ -478,7 +484,11 @@ public class MainActivity extends FragmentActivity
         findViewById(R.id.main_fragment_container).setVisibility(View.VISIBLE);
 
         // Maak tabs visible
-        if(!getTabbar().getButtonsVisible()) {
+        if(_splashView != null) {
+            // The splash's icons fly onto the tab bar, which it then shows
+            _splashView.hide();
+            _splashView = null;
+        } else if(!getTabbar().getButtonsVisible()) {
             getTabbar().setButtonsVisible(true);
         }
 

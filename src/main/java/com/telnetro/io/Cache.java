@@ -158,14 +158,14 @@ public class Cache extends AsyncTask<String, Void, File> {
     }
 
     /**
-     * Maps a URL to a relative path from host plus path. For example, host "h" and path
-     * "/img/_/a.png" give "h/img/dash/a.png". With sdcard set, this becomes
-     * "cache/h/img/dash/a.png".
+     * Maps a URL to a relative path from host, path and query. For example, host "h" and path
+     * "/img/_/a.png" give "h/img/dash/a.png", and "https://h/api.php?cats" gives "h/api.php_cats".
+     * With sdcard set, this becomes "cache/h/img/dash/a.png".
      */
     public static String getLocalCacheFile(String src, boolean sdcard) {
 
         Uri u = Uri.parse(src);
-        src = u.getHost() + u.getPath();
+        src = u.getHost() + u.getPath() + (u.getQuery() != null ? "?" + u.getQuery() : "");
 
         src = src.replace("/_/", "/dash/");
 

@@ -377,7 +377,9 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 				}
 			}
 		}
-		else if(v.equals(_locationsButton) || v.equals(_locationsButton2) || v.getId() == R.id.searchdetail_button_full_location2 || v.getId() == R.id.searchdetail_button_full_location) {
+		// An event's location icon sits on the phone button and shows the event on the map too.
+		else if(v.equals(_locationsButton) || v.equals(_locationsButton2) || v.getId() == R.id.searchdetail_button_full_location2 || v.getId() == R.id.searchdetail_button_full_location
+				|| (_event != null && v.equals(_phoneButton))) {
 			Bundle args = new Bundle();
 			
 			// For the map arguments, the event takes precedence over the venue. The else branch

@@ -37,6 +37,7 @@ public class ISEvent extends ISSearchModel {
 		event.setPhotos(cursor.getString(cursor.getColumnIndex("eventFotos")));
 		event.setURL(cursor.getString(cursor.getColumnIndex("eventShareURL")));
 		event.setDescription(cursor.getString(cursor.getColumnIndex("eventBeschrijving")));
+		event.setLocation(cursor.getString(cursor.getColumnIndex("eventPlaats")));
 		
 		event.setDates(
 				cursor.getString(cursor.getColumnIndex("eventBeginDatum")),

@@ -852,7 +852,10 @@ public class ISService {
         return pages;
     }
 
+    /**
+     * The API base URL is the setting "apiBaseURL", which defaults to the real host.
+     */
     public String getAPIRequest(String endPoint) {
-        return "https://" + SERVICE_HOST + "/api.php?" + endPoint;
+        return PreferenceManager.getDefaultSharedPreferences(_context).getString("apiBaseURL", "https://" + SERVICE_HOST) + "/api.php?" + endPoint;
     }
 }

@@ -18,6 +18,7 @@ import com.telnetro.intosuriname.R;
 import com.telnetro.intosuriname.helpers.AppHelper;
 import com.telnetro.intosuriname.models.ISSearchCategory;
 import com.telnetro.intosuriname.models.ISSearchModel;
+import com.telnetro.intosuriname.widgets.map.MapSidepanelItem.OnMapSidpanelListener;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;

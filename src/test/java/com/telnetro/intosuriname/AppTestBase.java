@@ -1,0 +1,120 @@
+package com.telnetro.intosuriname;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import example.travelguide.ContentServer;
+
+/**
+ * Runs the app as its users do: MainActivity launched in Robolectric, syncing from the content
+ * server stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final File SNAPSHOT = new File("src/main/assets/snapshot/www.travelguide.example");
+
+    protected ContentServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    /**
+     * Starts the stand-in on a content folder and points the app's API setting at it.
+     */
+    protected void serve(File folder) throws Exception {
+        server = new ContentServer(folder, 0);
+        setApiBaseURL(server.getBaseURL());
+    }
+
+    protected void setApiBaseURL(String url) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("apiBaseURL", url).commit();
+    }
+
+    /**
+     * Launches MainActivity and waits until its syncs have ended and the splash is gone.
+     */
+    protected MainActivity launch() {
+        return launchWith(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    protected MainActivity launchWith(ActivityController<MainActivity> started) {
+        controller = started;
+        activity = controller.get();
+        idleUntil(() -> activity.getTabbar().getButtonsVisible() && requests() >= 2);
+        settle();
+        idle(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    /**
+     * Waits until no sync runs and none starts within the next half second of the clock.
+     */
+    protected void settle() {
+        int seen;
+        do {
+            seen = requests();
+            idleUntil(() -> !activity.getService().isSyncing());
+            idle(Duration.ofMillis(500));
+        } while (seen != requests() || activity.getService().isSyncing());
+    }
+
+    /**
+     * api.php requests the server answered; without a server, as if two had been.
+     */
+    private int requests() {
+        return server == null ? 2 : server.getApiRequests();
+    }
+
+    /**
+     * Idles the main looper, moving its clock 10 ms a step, until the condition holds.
+     */
+    protected void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * A finger's tap: the tab bar buttons act on the touch itself.
+     */
+    protected void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(Duration.ofMillis(600));
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+}
