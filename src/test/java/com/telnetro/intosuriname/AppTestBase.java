@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,30 @@ public abstract class AppTestBase {
     protected void serve(File folder) throws Exception {
         server = new ContentServer(folder, 0);
         setApiBaseURL(server.getBaseURL());
+    }
+
+    /**
+     * A copy of the snapshot folder that a test may change, with the content of the given files
+     * (name, content, name, content, ...) replaced.
+     */
+    protected File content(String... files) throws Exception {
+        Path folder = Files.createTempDirectory("content");
+        for (Path path : (Iterable<Path>) Files.walk(SNAPSHOT.toPath())::iterator) {
+            Path target = folder.resolve(SNAPSHOT.toPath().relativize(path).toString());
+            if (Files.isDirectory(path)) {
+                Files.createDirectories(target);
+            } else {
+                Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        for (int i = 0; i < files.length; i += 2) {
+            Files.write(folder.resolve(files[i]), files[i + 1].getBytes("UTF-8"));
+        }
+        return folder.toFile();
+    }
+
+    protected static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     protected void setApiBaseURL(String url) {
