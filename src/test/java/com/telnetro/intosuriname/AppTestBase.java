@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -136,6 +139,44 @@ public abstract class AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(Duration.ofMillis(600));
+    }
+
+    protected Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    /**
+     * A view of the fragment on top.
+     */
+    protected View view(int id) {
+        return top().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected ListView list() {
+        return (ListView) view(R.id.search_listview);
+    }
+
+    /**
+     * Taps row i of the list on top, then lets the screen settle.
+     */
+    protected void row(int i) {
+        ListView list = list();
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+        idle(Duration.ofSeconds(1));
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        idle(Duration.ofSeconds(1));
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        idle(Duration.ofSeconds(1));
     }
 
     @After

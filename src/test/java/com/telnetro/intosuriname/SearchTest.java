@@ -1,0 +1,70 @@
+package com.telnetro.intosuriname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telnetro.intosuriname.fragments.AgendaDetailFragment;
+import com.telnetro.intosuriname.models.ISSearchModel;
+import com.telnetro.intosuriname.widgets.SearchView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/**
+ * J10: the search overlay over the main list.
+ */
+public class SearchTest extends AppTestBase {
+
+    private String type(String query) {
+        ((EditText) view(R.id.search_textfield)).setText(query);
+        idle(Duration.ofMillis(100));
+        SearchView search = activity.getSearchView();
+        ListView results = (ListView) search.getChildAt(1);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; results.getVisibility() == View.VISIBLE && i < results.getAdapter().getCount(); i++) {
+            titles.append(((ISSearchModel) results.getAdapter().getItem(i)).getTitle()).append('|');
+        }
+        return search.getChildAt(2).getVisibility() == View.VISIBLE ? "no results" : titles.toString();
+    }
+
+    @Test
+    public void typingListsMatchesThatOpenTheirScreen() throws Exception {
+        serve(SNAPSHOT);
+        launch();
+        view(R.id.search_textfield).requestFocus();
+        idle(Duration.ofMillis(100));
+        assertEquals(View.GONE, activity.getTabbar().getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.search_cancel_button).getVisibility());
+        assertTrue(activity.getSearchView().getVisible());
+
+        // venues by title, address or subtitle, events by title or place, pages by title or text
+        assertEquals("Hotel Waterkant|Central Market|Weekend deal Hotel Waterkant|New Year's Eve on the Waterkant|", type("waterkant"));
+        assertEquals("Riverside Lodge|", type("rainforest"));
+        assertEquals("Jazz Festival|", type("onafhankelijkheid"));
+        assertEquals("Visa and entry|", type("tourist card"));
+        assertEquals("no results", type("zzz"));
+
+        // cancel clears the field and hides the overlay
+        view(R.id.search_cancel_button).performClick();
+        assertEquals("", ((EditText) view(R.id.search_textfield)).getText().toString());
+        assertEquals(View.GONE, activity.getSearchView().getVisibility());
+        assertEquals(View.VISIBLE, activity.getTabbar().getVisibility());
+
+        // a result opens its screen
+        view(R.id.search_textfield).requestFocus();
+        type("jazz");
+        ListView results = (ListView) activity.getSearchView().getChildAt(1);
+        results.performItemClick(null, 0, 0);
+        idle(Duration.ofSeconds(1));
+        assertTrue(top() instanceof AgendaDetailFragment);
+        ViewGroup screens = (ViewGroup) activity.findViewById(R.id.main_fragment_container);
+        assertTrue(screens.indexOfChild(top().getView()) > screens.indexOfChild(activity.getSearchView()));
+        assertEquals("Jazz Festival", text(R.id.searchdetail_title));
+    }
+}
