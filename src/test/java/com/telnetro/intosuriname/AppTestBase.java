@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +23,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import example.travelguide.ContentServer;
@@ -39,6 +43,52 @@ public abstract class AppTestBase {
     protected ContentServer server;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+
+    protected static final TimeZone PARAMARIBO = TimeZone.getTimeZone("America/Paramaribo");
+
+    /**
+     * The device is in Suriname, like the app's dates.
+     */
+    @Before
+    public void setTimeZone() {
+        TimeZone.setDefault(PARAMARIBO);
+    }
+
+    /**
+     * The date months and days from today, at hour:00, as the server writes it.
+     */
+    protected static String date(int months, int day, int days, int hour) {
+        Calendar calendar = Calendar.getInstance(PARAMARIBO);
+        calendar.add(Calendar.MONTH, months);
+        if (day > 0) {
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+        }
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:00:00");
+        format.setTimeZone(PARAMARIBO);
+        return format.format(calendar.getTime());
+    }
+
+    private static String event(int id, String name, String place, String begin, String end, String latitude) {
+        return "{eventID:" + id + ", eventNaam:'" + name + "', eventPlaats:'" + place + "', eventBeginDatum:'" + begin
+                + "', eventEindDatum:'" + end + "', eventLatitude:'" + latitude + "', eventLongitude:'-55.15', eventImage:'',"
+                + " fotos:[], eventUrl:'https://www.travelguide.example/event/" + id + "', eventBeschrijvingNL:'About " + name + "'}";
+    }
+
+    /**
+     * Content whose events lie around today: one today, one across midnight on the 10th of next
+     * month, one that ended, one running from five days ago to in five days, one without a place
+     * on the map.
+     */
+    protected File eventsAroundToday() throws Exception {
+        return content("api.php_events", "{results:["
+                + event(1, "Market today", "Waterkant", date(0, 0, 0, 10), date(0, 0, 0, 12), "5.82") + ","
+                + event(2, "Night concert", "Fort", date(1, 10, 0, 20), date(1, 10, 1, 2), "5.83") + ","
+                + event(3, "Old fair", "Palmentuin", date(0, 0, -3, 10), date(0, 0, -3, 12), "5.84") + ","
+                + event(4, "Long exhibition", "Museum", date(0, 0, -5, 10), date(0, 0, 5, 17), "5.85") + ","
+                + event(5, "Talk", "Library", date(0, 0, 0, 14), date(0, 0, 0, 15), "") + "]}");
+    }
 
     /**
      * Starts the stand-in on a content folder and points the app's API setting at it.
