@@ -49,7 +49,6 @@ public class GoogleMap {
     private UiSettings _uiSettings = new UiSettings();
     private List<Marker> _markers = new ArrayList<Marker>();
     private CameraPosition _camera = new CameraPosition(new LatLng(0, 0), 2);
-    private boolean _myLocationEnabled = false;
     private OnCameraChangeListener _cameraListener;
     private OnInfoWindowClickListener _infoWindowClickListener;
     private InfoWindowAdapter _infoWindowAdapter;
@@ -61,7 +60,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        _myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {

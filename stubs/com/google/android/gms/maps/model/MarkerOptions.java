@@ -1,14 +1,13 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for the map renderer's marker options: position, image and anchor of a new marker.
+ * Stand-in for the map renderer's marker options: position and image of a new marker; the
+ * anchor only matters where markers are drawn.
  */
 public class MarkerOptions {
 
     LatLng position;
     BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,8 +20,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 }
