@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnetro.intosuriname.models.ISSearchModel;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -208,6 +210,17 @@ public abstract class AppTestBase {
 
     protected ListView list() {
         return (ListView) view(R.id.search_listview);
+    }
+
+    /**
+     * The titles of a list's rows, each followed by '|'.
+     */
+    protected static String titles(ListView list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.append(((ISSearchModel) list.getAdapter().getItem(i)).getTitle()).append('|');
+        }
+        return titles.toString();
     }
 
     /**

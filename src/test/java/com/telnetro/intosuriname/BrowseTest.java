@@ -25,7 +25,6 @@ import com.telnetro.intosuriname.fragments.MapFragment;
 import com.telnetro.intosuriname.fragments.PageFragment;
 import com.telnetro.intosuriname.fragments.SearchDetailFragment;
 import com.telnetro.intosuriname.fragments.SearchFragment;
-import com.telnetro.intosuriname.models.ISSearchModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +41,6 @@ public class BrowseTest extends AppTestBase {
         launch();
     }
 
-    private String rows() {
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < list().getAdapter().getCount(); i++) {
-            titles.append(((ISSearchModel) list().getAdapter().getItem(i)).getTitle()).append('|');
-        }
-        return titles.toString();
-    }
-
     private String dialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog.isShowing() ? shadowOf(dialog).getTitle().toString() : null;
@@ -60,18 +51,18 @@ public class BrowseTest extends AppTestBase {
         row(1);
         assertEquals("Lodging", activity.getHeaderLayout().getTitle());
         assertEquals("Search", text(R.id.search_backbutton));
-        assertEquals("|Hotels|", rows());
+        assertEquals("|Hotels|", titles(list()));
         assertTrue(activity.getSidePanel().getSelectedItem().getKey().equals("lodging"));
 
         row(1);
         assertEquals("Hotels", activity.getHeaderLayout().getTitle());
         assertEquals("Lodging", text(R.id.search_backbutton));
-        assertEquals("Hotel Waterkant|Eco resorts|", rows());
+        assertEquals("Hotel Waterkant|Eco resorts|", titles(list()));
 
         row(1);
         assertEquals("Eco resorts", activity.getHeaderLayout().getTitle());
         assertEquals("Hotels", text(R.id.search_backbutton));
-        assertEquals("Riverside Lodge|", rows());
+        assertEquals("Riverside Lodge|", titles(list()));
         assertEquals(4, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 

@@ -1,7 +1,6 @@
 package com.telnetro.intosuriname;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telnetro.intosuriname.helpers.Localization;
-import com.telnetro.intosuriname.models.ISSearchModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestBase {
-
-    private static String titles(ListView list) {
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.append(((ISSearchModel) list.getAdapter().getItem(i)).getTitle()).append('|');
-        }
-        return titles.toString();
-    }
 
     @Test
     public void firstLaunchShowsSnapshotBehindSplashThenCategories() throws Exception {
