@@ -304,7 +304,7 @@ public class MainActivity extends FragmentActivity
 
                 if (animationType == FRAGMENT_ANIMATION_GO_TO_ROOT) {
                     // GO_TO_ROOT keeps the bottom entry. With 3 entries it pops 2 and tags the new
-                    // fragment tag_2; a reset pops all 3 and tags it tag_3.
+                    // fragment tag_1; a reset pops all 3 and tags it tag_0.
                     l--;
                 }
 
@@ -315,8 +315,8 @@ public class MainActivity extends FragmentActivity
                     fragmentManager.popBackStack();
                 }
 
-                // Build new tag based on new count
-                tag = "tag_" + l;
+                // Build new tag based on the count left after the pops
+                tag = "tag_" + (fragmentManager.getBackStackEntryCount() - l);
 
                 if (animationType != FRAGMENT_ANIMATION_GO_TO_ROOT) {
                     // Replace removes whatever fragment is left in the container, while add keeps
@@ -341,7 +341,7 @@ public class MainActivity extends FragmentActivity
         }
         catch (Exception e)
         {
-
+            Log.e("intosuriname", "loadView error: " + e);
         }
     }
 

@@ -12,6 +12,7 @@ import com.telnetro.events.CacheEvent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -313,9 +314,12 @@ public class Cache extends AsyncTask<String, Void, File> {
         _makeDir(_file);
 
         FileOutputStream stream = new FileOutputStream(_file);
-        stream.write(content.getBytes());
-        stream.flush();
-        stream.close();
+        try {
+            stream.write(content.getBytes());
+            stream.flush();
+        } finally {
+            stream.close();
+        }
     }
 
     /**
@@ -346,12 +350,17 @@ public class Cache extends AsyncTask<String, Void, File> {
         // An existing file is returned without any network access unless overwrite was requested.
         if (!isCached() || _shouldOverwrite) {
 
-            InputStream inputStream;
-            FileOutputStream fileOutputStream;
-
-            _makeDir(_file);
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
+            File outputFile = null;
+            InputStream tempInput = null;
+            OutputStream tempOutput = null;
 
             try {
+
+                // Inside the try: without external storage _file is null, which is reported as an
+                // error.
+                _makeDir(_file);
 
                 // Appends, for example, "?cacheBuster=<millis>&appversion=<versionName>". An "&"
                 // is used instead of "?" when the URL already has a query.
@@ -383,7 +392,7 @@ public class Cache extends AsyncTask<String, Void, File> {
 
                 // The download goes to a temp file first, so an interrupted transfer never
                 // truncates the existing cached file.
-                File outputFile = File.createTempFile("intos_", ".tmp", _cacheDir);
+                outputFile = File.createTempFile("intos_", ".tmp", _cacheDir);
 
                 _trace("debug", "create tmp file: " + outputFile.getAbsolutePath());
 
@@ -414,8 +423,8 @@ public class Cache extends AsyncTask<String, Void, File> {
                         remove();
                     }
 
-                    InputStream tempInput = new BufferedInputStream(new FileInputStream(outputFile));
-                    OutputStream tempOutput = new BufferedOutputStream(new FileOutputStream(_file));
+                    tempInput = new BufferedInputStream(new FileInputStream(outputFile));
+                    tempOutput = new BufferedOutputStream(new FileOutputStream(_file));
 
                     int read;
                     byte[] data = new byte[4096];
@@ -432,16 +441,25 @@ public class Cache extends AsyncTask<String, Void, File> {
                     _trace("info", url + " is saved to " + _file.getAbsolutePath() + "exists: " + _file.exists());
                 }
 
-                // Reached after either branch, so the temp copy is removed whether or not it
-                // replaced the cached file.
-                outputFile.delete();
-
-
             } catch (Exception e) {
                 // Reported from onPostExecute. Because _file becomes null, isCached() is false
                 // from here on, even if an older file remains on disk.
                 _exception = e;
                 _file = null;
+            } finally {
+                // The streams are closed and the temp copy is removed, whether or not it replaced
+                // the cached file and whether or not the download failed.
+                for (Closeable stream : new Closeable[] { inputStream, fileOutputStream, tempInput, tempOutput }) {
+                    try {
+                        if (stream != null) {
+                            stream.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                if (outputFile != null) {
+                    outputFile.delete();
+                }
             }
         }
 

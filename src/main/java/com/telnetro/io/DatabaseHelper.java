@@ -79,10 +79,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         _name = name;
 
-        // Opening creates the database file if it is missing. As a result, createDataBase copies
-        // the asset only when removeDatabase has just deleted the file.
-        SQLiteDatabase db = getWritableDatabase();
-        _path = db.getPath();
+        // The path is looked up without opening the database, which would create an empty file
+        // and keep createDataBase from copying the asset.
+        _path = context.getDatabasePath(name).getPath();
         _context = context;
 
         if (overwrite) {

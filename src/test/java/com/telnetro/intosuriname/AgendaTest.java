@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * J7 the agenda and J8 event details, with the month grid's rules.
@@ -50,7 +51,10 @@ public class AgendaTest extends AppTestBase {
     }
 
     private String tapDay(int day) {
-        CalendarDayViewCell cell = cell(day);
+        return tapCell(cell(day));
+    }
+
+    private String tapCell(CalendarDayViewCell cell) {
         grid().performItemClick(cell, grid().indexOfChild(cell) + grid().getFirstVisiblePosition(), 0);
         idle(java.time.Duration.ofMillis(500));
         if (view(R.id.agenda_noevents).getVisibility() == View.VISIBLE) {
@@ -94,6 +98,10 @@ public class AgendaTest extends AppTestBase {
         assertEquals("Night concert|", tapDay(10));
         assertEquals("Night concert|", tapDay(11));
         assertEquals("No events on this day", tapDay(12));
+        // a cell bound again keeps one set of borders and squares
+        int children = cell(11).getChildCount();
+        tapDay(11);
+        assertEquals(children, cell(11).getChildCount());
         click(view(R.id.agenda_backbutton));
         click(view(R.id.agenda_backbutton));
         assertEquals(month(-1), text(R.id.agenda_monthname));
@@ -108,6 +116,38 @@ public class AgendaTest extends AppTestBase {
         assertTrue(top() instanceof AgendaDetailFragment);
         assertEquals("Market today", text(R.id.searchdetail_title));
         assertEquals("Events", text(R.id.search_backbutton));
+    }
+
+    @Test
+    public void daysOfTheMonthsAroundAndWholeDaysListTheirEvents() throws Exception {
+        // the grid starts on the Monday on or before the 1st
+        Calendar first = Calendar.getInstance(PARAMARIBO);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int back = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        serve(content("api.php_events", "{results:["
+                + event(6, "Early market", "Waterkant", date(0, 1, -back, 10), date(0, 1, -back, 12), "5.86") + ","
+                + event(7, "Whole day fair", "Palmentuin", date(1, 15, 0, 0), date(1, 15, 1, 0), "5.87") + "]}"));
+        launch();
+        tap(activity.getTabbar().getButtons().get(1));
+
+        // its first cell, a day of the month before unless the 1st is a Monday
+        assertEquals("Early market|", tapCell((CalendarDayViewCell) grid().getChildAt(9 - grid().getFirstVisiblePosition())));
+
+        // from midnight to midnight: its own day only
+        click(view(R.id.agenda_forwardbutton));
+        assertEquals("Whole day fair|", tapDay(15));
+        assertEquals("No events on this day", tapDay(16));
+    }
+
+    @Test
+    public void todayIsSurinamesDayWhereverTheDeviceIs() throws Exception {
+        Calendar suriname = Calendar.getInstance(PARAMARIBO);
+        // a device zone whose date differs from Suriname's now
+        TimeZone.setDefault(TimeZone.getTimeZone(suriname.get(Calendar.HOUR_OF_DAY) >= 7 ? "Etc/GMT-14" : "Etc/GMT+12"));
+        serve(SNAPSHOT);
+        launch();
+        tap(activity.getTabbar().getButtons().get(1));
+        assertEquals(suriname.get(Calendar.DAY_OF_MONTH), ((AgendaFragment) top()).getSelectedDay().get(Calendar.DAY_OF_MONTH));
     }
 
     private void openEvent(int id) {
@@ -190,5 +230,13 @@ public class AgendaTest extends AppTestBase {
         assertEquals(1, grid.getBeginCalendar().get(Calendar.DAY_OF_MONTH));
         assertEquals(Calendar.JULY, grid.getEndcalendar().get(Calendar.MONTH));
         assertEquals(5, grid.getEndcalendar().get(Calendar.DAY_OF_MONTH));
+
+        // March 2025 starts on a Saturday: six weeks too where the first week needs four days
+        Calendar saturday = Calendar.getInstance(new Locale("nl", "NL"));
+        saturday.set(2025, Calendar.MARCH, 15);
+        grid.changeCalendar(saturday);
+        assertEquals(6, grid.getNumberOfWeeks());
+        assertEquals(Calendar.APRIL, grid.getEndcalendar().get(Calendar.MONTH));
+        assertEquals(6, grid.getEndcalendar().get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -72,7 +72,7 @@ public abstract class AppTestBase {
         return format.format(calendar.getTime());
     }
 
-    private static String event(int id, String name, String place, String begin, String end, String latitude) {
+    protected static String event(int id, String name, String place, String begin, String end, String latitude) {
         return "{eventID:" + id + ", eventNaam:'" + name + "', eventPlaats:'" + place + "', eventBeginDatum:'" + begin
                 + "', eventEindDatum:'" + end + "', eventLatitude:'" + latitude + "', eventLongitude:'-55.15', eventImage:'',"
                 + " fotos:[], eventUrl:'https://www.travelguide.example/event/" + id + "', eventBeschrijvingNL:'About " + name + "'}";

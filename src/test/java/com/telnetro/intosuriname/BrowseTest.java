@@ -100,7 +100,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(2, ((LinearLayout) view(R.id.searchdetail_indicator)).getChildCount());
         ViewGroup page = (ViewGroup) pager.getChildAt(0);
         View photo = page.getChildAt(page.getChildCount() - 1);
-        assertTrue(((ImageView) photo).getDrawable() instanceof BitmapDrawable);
+        idleUntil(() -> ((ImageView) photo).getDrawable() instanceof BitmapDrawable);
         click(photo);
         assertSame(activity.getFrameLayout(), pager.getParent());
         click(photo);
@@ -149,8 +149,7 @@ public class BrowseTest extends AppTestBase {
         View banner = list().getAdapter().getView(9, null, list());
         assertEquals("Tourism board", ((android.widget.TextView) banner.findViewById(R.id.listviewsearch_info_title)).getText());
         assertEquals("Plan your trip", ((android.widget.TextView) banner.findViewById(R.id.listviewsearch_info_description)).getText());
-        idle(java.time.Duration.ofSeconds(1));
-        assertTrue(((ImageView) banner.findViewById(R.id.searchrow_information_image)).getDrawable() instanceof BitmapDrawable);
+        idleUntil(() -> ((ImageView) banner.findViewById(R.id.searchrow_information_image)).getDrawable() instanceof BitmapDrawable);
 
         // external: the browser, with http:// added to the link
         row(9);

@@ -1,15 +1,18 @@
 package com.telnetro.intosuriname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.telnetro.intosuriname.service.ISService;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,21 @@ public class ImageTest extends AppTestBase {
         }
     }
 
+    static class Loader extends Loads implements ISService.OnISServiceBitmapLoadListener2 {
+        Boolean onMainThread;
+
+        public void setTriedLoadFromAsset(String path) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        public void onComplete() {}
+        public void onNotPresentInCache() {}
+        public void onDownloadComplete(File file) {}
+        public void onDownloadError(Exception e) {}
+        public void setAssetFileNotFound(FileNotFoundException e) {}
+        public void setOtherExceptionCaught(Exception e) {}
+    }
+
     private Loads load(String url, int count) {
         Loads loads = new Loads();
         activity.getService().getImage(url, loads);
@@ -39,8 +57,13 @@ public class ImageTest extends AppTestBase {
         serve(folder);
         launch();
 
-        // bundled in the snapshot: shown at once (the photos are 160 px wide, the error icon 40)
-        assertEquals(160, load("https://www.travelguide.example/uploads/venue_warung.png", 1).bitmaps.get(0).getWidth());
+        // bundled in the snapshot, loaded beside the main thread (the photos are 160 px wide, the
+        // error icon 40)
+        Loader bundled = new Loader();
+        activity.getService().getImage("https://www.travelguide.example/uploads/venue_warung.png", bundled);
+        idleUntil(() -> bundled.bitmaps.size() == 1);
+        assertEquals(160, bundled.bitmaps.get(0).getWidth());
+        assertFalse(bundled.onMainThread);
 
         // not bundled: the error icon, then the downloaded image
         String url = server.getBaseURL() + "/uploads/venue_warung.png";

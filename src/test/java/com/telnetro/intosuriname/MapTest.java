@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +51,17 @@ public class MapTest extends AppTestBase {
     public void markersFollowTheFiltersAndSearchAndCalloutsOpenTheDetail() throws Exception {
         serve(eventsAroundToday());
         launch();
+
+        // opened for an unknown event, or one without a place: no marker for it
+        for (int id : new int[] {99, 5}) {
+            Bundle args = new Bundle();
+            args.putInt("EVENT_ID", id);
+            activity.loadView(MapFragment.class, args, 1);
+            idle(Duration.ofSeconds(1));
+            assertEquals(12, map().getMarkers().size());
+            back();
+        }
+
         tap(activity.getTabbar().getButtons().get(2));
         assertTrue(top() instanceof MapFragment);
         idle(Duration.ofSeconds(1));
@@ -65,8 +79,23 @@ public class MapTest extends AppTestBase {
         click(view(R.id.map_options_panel_btn));
         assertFalse(panel.expanded);
 
-        // unchecking Lodging hides its two venues, unchecking events also the business venue
+        // a swipe to the left that starts on a row expands the panel and leaves the row's check
         MapSidepanelItem lodging = (MapSidepanelItem) categories.getChildAt(0);
+        int[] at = new int[2];
+        int[] row = new int[2];
+        panel.getLocationInWindow(at);
+        lodging.getLocationInWindow(row);
+        float x = row[0] - at[0] + 150;
+        float y = row[1] - at[1] + 10;
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x - 200, y, 0));
+        assertTrue(panel.expanded);
+        assertTrue(lodging.getChecked());
+        click(view(R.id.map_options_panel_btn));
+
+        // unchecking Lodging hides its two venues, unchecking events also the business venue
         assertEquals("Lodging", lodging.getCategory().getTitle());
         tap(lodging);
         assertEquals(10, map().getMarkers().size());
@@ -81,6 +110,10 @@ public class MapTest extends AppTestBase {
         assertEquals(1, visibleMarkers());
         assertEquals("Warung Sari", text(R.id.map_callout_title));
         assertEquals("Blauwgrond 12, Paramaribo", text(R.id.map_callout_description));
+        // a filter changed meanwhile keeps the query
+        tap(lodging);
+        assertEquals(1, visibleMarkers());
+        tap(lodging);
         search("zzz");
         assertEquals(0, visibleMarkers());
         assertEquals(View.VISIBLE, view(R.id.map_search_no_results).getVisibility());

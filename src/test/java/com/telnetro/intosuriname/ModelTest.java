@@ -49,6 +49,12 @@ public class ModelTest extends AppTestBase {
             fail();
         } catch (org.json.JSONException e) {
         }
+        // nor is one whose date can't be read
+        try {
+            ISEvent.createFromJSONObject(new JSONObject(EVENT.replace("2026-10-09 19:00:00", "9 oktober")));
+            fail();
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.telnetro.intosuriname.fragments.PageFragment;
 import com.telnetro.intosuriname.fragments.SearchFragment;
 import com.telnetro.intosuriname.helpers.SLog;
 import com.telnetro.intosuriname.layout.sidepanel.SidePanel;
+import com.telnetro.io.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,7 +112,7 @@ public class NavigationTest extends AppTestBase {
     }
 
     @Test
-    public void tabsOpenTheirScreenAndClearThePanelSelection() {
+    public void tabsOpenTheirScreenAndClearThePanelSelection() throws Exception {
         openPanel();
         click(panel().findViewById(R.id.sidepanel_lodging));
 
@@ -120,6 +121,14 @@ public class NavigationTest extends AppTestBase {
         assertEquals("Weekend deal Hotel Waterkant", ((com.telnetro.intosuriname.models.ISSearchModel) list().getAdapter().getItem(0)).getTitle());
         assertEquals(3, activity.getTabbar().getSelectedButtonIndex());
         assertNull(panel().getSelectedItem());
+
+        // the tab's list, told that it appears again, shows what changed meanwhile
+        row(0);
+        DatabaseHelper db = new DatabaseHelper(activity);
+        db.openDataBase();
+        db.query("UPDATE categories SET object=replace(object, 'Weekend deal Hotel Waterkant', 'Weekend deal')");
+        back();
+        assertEquals("Weekend deal|", titles(list()));
 
         tap(activity.getTabbar().getButtons().get(1));
         assertTrue(top() instanceof AgendaFragment);

@@ -1,11 +1,13 @@
 package com.telnetro.intosuriname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.telnetro.intosuriname.fragments.AgendaDetailFragment;
@@ -37,6 +39,16 @@ public class SearchTest extends AppTestBase {
     public void typingListsMatchesThatOpenTheirScreen() throws Exception {
         serve(SNAPSHOT);
         launch();
+
+        // focused again before cancel: cancel still brings the back button back
+        row(1);
+        view(R.id.search_textfield).requestFocus();
+        view(R.id.search_textfield).clearFocus();
+        view(R.id.search_textfield).requestFocus();
+        view(R.id.search_cancel_button).performClick();
+        assertEquals(View.VISIBLE, view(R.id.search_backbutton).getVisibility());
+        back();
+
         view(R.id.search_textfield).requestFocus();
         idle(Duration.ofMillis(100));
         assertEquals(View.GONE, activity.getTabbar().getVisibility());
@@ -49,6 +61,21 @@ public class SearchTest extends AppTestBase {
         assertEquals("Jazz Festival|", type("onafhankelijkheid"));
         assertEquals("Visa and entry|", type("tourist card"));
         assertEquals("no results", type("zzz"));
+
+        // a recycled row shows its new model only: no late picture of the venue before, and the
+        // place that a page's row hid
+        ListView rows = (ListView) activity.getSearchView().getChildAt(1);
+        type("waterkant");
+        View row = rows.getAdapter().getView(0, null, rows);
+        rows.getAdapter().getView(1, row, rows);
+        long loaded = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > loaded);
+        assertNull(((ImageView) row.findViewById(R.id.listviewsearch_item_image)).getDrawable());
+        type("tourist card");
+        rows.getAdapter().getView(0, row, rows);
+        type("waterkant");
+        rows.getAdapter().getView(1, row, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.listviewsearch_item_subtitle).getVisibility());
 
         // cancel clears the field and hides the overlay
         view(R.id.search_cancel_button).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Environment;
 
 import com.telnetro.events.CacheEvent;
 import com.telnetro.io.Cache;
@@ -14,6 +15,7 @@ import com.telnetro.io.DatabaseHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -69,6 +71,13 @@ public class StorageTest extends AppTestBase {
         Result missing = fetch("/none", "https://www.travelguide.example/none", true);
         assertTrue(missing.error instanceof java.io.FileNotFoundException);
         assertFalse(new Cache("https://www.travelguide.example/none", context).isCached());
+
+        // external storage asked for and not there: an error too
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Result unmounted = new Result();
+        new Cache(server.getBaseURL() + "/api.php_cats", context, unmounted, true).write();
+        idleUntil(() -> unmounted.done);
+        assertTrue(unmounted.error != null);
     }
 
     @Test
@@ -89,5 +98,11 @@ public class StorageTest extends AppTestBase {
         Cursor cursor = fresh.getResults("SELECT * FROM categories");
         assertEquals(0, cursor.getCount());
         cursor.close();
+
+        // a database whose file is gone later is copied again
+        context.deleteDatabase("db.sqlite");
+        DatabaseHelper copied = new DatabaseHelper(context);
+        copied.openDataBase();
+        assertTrue(copied.hasColumn("events", "eventPlaats"));
     }
 }

@@ -19,6 +19,10 @@ import java.time.Duration;
  */
 public class SyncTest extends AppTestBase {
 
+    private static final String AIRPORT_SHUTTLE = "{type:'venue', venueID:1099, venueNaam:'Airport shuttle', venuePlaats:'Zanderij',"
+            + " venueAdres:'', venueEmail:'', venueTelefoon:'', venueUrl:'', venueOnderschrift:'', venueBeschrijvingNL:'',"
+            + " venueImage:'', venueLatitude:'', venueLongitude:'', venueFeaturedType:2, fotos:[]}";
+
     private String lastRowTitle() {
         ListView list = (ListView) activity.findViewById(R.id.search_listview);
         return ((ISSearchModel) list.getAdapter().getItem(list.getAdapter().getCount() - 2)).getTitle();
@@ -26,10 +30,13 @@ public class SyncTest extends AppTestBase {
 
     @Test
     public void syncReplacesDatabaseWithEachResponseAndRepaintsList() throws Exception {
-        serve(content("api.php_cats", read(new File(SNAPSHOT, "api.php_cats")).replace("About Suriname", "About the country")));
+        serve(content("api.php_cats", read(new File(SNAPSHOT, "api.php_cats")).replace("About Suriname", "About the country")
+                .replace("\"results\": [", "\"results\": [" + AIRPORT_SHUTTLE + ",")));
         launch();
 
         assertEquals("About the country", lastRowTitle());
+        // a venue at the top level is a row of the main list
+        assertEquals("Airport shuttle", ((ISSearchModel) list().getAdapter().getItem(0)).getTitle());
         // each response has its own cache file, and each went into its own table
         File cache = new File(activity.getCacheDir(), "127.0.0.1");
         assertTrue(read(new File(cache, "api.php_cats")).contains("About the country"));

@@ -126,11 +126,11 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 	{
 		if (resetCalendar)
 		{
-			// _index 0 is the current month, so today is selected. Any other month selects its
-			// first day.
+			// _index 0 is the current month, so today in the app zone is selected. Any other month
+			// selects its first day.
 			if (this._index == 0)
 			{
-				this._selectedCalendar = Calendar.getInstance(Localization.getLocale());
+				this._selectedCalendar = Calendar.getInstance(Localization.getTimeZone(), Localization.getLocale());
 			} else {
 				this._selectedCalendar = (Calendar) this._calendar.clone();
 				this._selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -213,9 +213,10 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		              ISEvent event = (ISEvent) object;
 		              
 		              // An event counts if it begins inside the day, ends inside it, or spans it.
-		              // All bounds are exclusive. An event from 20:00 the day before to 02:00
-		              // counts through its end.
-		              return (event.getBeginDate().after(bdate) && event.getBeginDate().before(edate)) || 
+		              // Only a begin at the day's first moment is inclusive, so an event from
+		              // midnight to midnight counts on its own day alone. An event from 20:00 the
+		              // day before to 02:00 counts through its end.
+		              return (!event.getBeginDate().before(bdate) && event.getBeginDate().before(edate)) || 
 		            		 (event.getEndDate().after(bdate) && event.getEndDate().before(edate)) ||
 		            		 (event.getBeginDate().before(bdate) && event.getEndDate().after(edate));
 		          }
@@ -234,9 +235,8 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		{
 			total = 0;
 		} else {
-			// The selected day always lies in the shown month, so its month is the base for the
-			// cell.
-			Calendar cal = (Calendar)this._selectedCalendar.clone();
+			// The shown month is the base for the cell.
+			Calendar cal = (Calendar)this._calendar.clone();
 			// model.value holds the day number as text; parseInt throws on anything else.
 			int day = Integer.parseInt(model.value);
 			
@@ -286,7 +286,11 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		{
 			CalendarDayViewCell cell = (CalendarDayViewCell)view;
 			
-			// Only the day changes; the month stays the one shown.
+			// The day is taken in the shown month, or in the month before or after for the cells
+			// of types 4 and 5.
+			int type = cell.getCalendarModel().type;
+			this._selectedCalendar = (Calendar)this._calendar.clone();
+			this._selectedCalendar.add(Calendar.MONTH, type == 4 ? -1 : (type == 5 ? 1 : 0));
 			this._selectedCalendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(cell.getCalendarModel().value));
 			
 			// The model is re-applied to the previous cell and then to the clicked cell, both

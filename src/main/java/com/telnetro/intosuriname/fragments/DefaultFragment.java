@@ -248,11 +248,13 @@ public class DefaultFragment extends Fragment implements View.OnFocusChangeListe
 			
 			MainActivity.self.getTabbar().setVisibility(View.GONE);
 			
-			this._cancelButton.setVisibility(View.VISIBLE);
+			// Saved before hiding so the cancel handler can restore it, and only when search mode
+			// starts: focusing again before cancelling keeps what was saved.
+			if(this._cancelButton.getVisibility() != View.VISIBLE) {
+				this._originalBackButtonVisibility = this._backbutton.getVisibility();
+			}
 			
-			// Saved before hiding so the cancel handler can restore it. Focusing again before
-			// cancelling would save GONE.
-			this._originalBackButtonVisibility = this._backbutton.getVisibility();
+			this._cancelButton.setVisibility(View.VISIBLE);
 			
 			this._backbutton.setVisibility(View.GONE);
 			MainActivity.self.showSearchView(this._searchField);

@@ -237,9 +237,11 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus && v.equals(_searchField)) {
 			MainActivity.self.getTabbar().setVisibility(View.GONE);
+			// The back button's visibility is recorded before it is hidden, when search mode starts.
+			if( _cancelButton.getVisibility() != View.VISIBLE ) {
+				_originalBackButtonVisibility = _backbutton.getVisibility();
+			}
 			_cancelButton.setVisibility(View.VISIBLE);
-			// The back button's visibility is recorded before it is hidden.
-			_originalBackButtonVisibility = _backbutton.getVisibility();
 			_backbutton.setVisibility(View.GONE);
 		}
 	}
@@ -380,8 +382,9 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 		
 		// A requested event that is not among today's shown markers is fetched and added on its
 		// own. It appears whatever the event filter says.
-		if( selectedMarker == null &&  _eventID > 0 ) {
-			ISEvent event = this._service.getEvent(_eventID);
+		// An unknown event, or one without coordinates, gets no marker.
+		ISEvent event = ( selectedMarker == null &&  _eventID > 0 ) ? this._service.getEvent(_eventID) : null;
+		if( event != null && event.getLatLong() != null ) {
 			LatLng latlng = event.getLatLong();
 			MarkerOptions markerOptions = new MarkerOptions().position(latlng)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_map_pin_event)).anchor(0.48f, 0.95f);
@@ -451,8 +454,10 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 
 	@Override
 	public void onChecked(MapSidepanelItem item, boolean state) {
-		// Any checkbox change rebuilds every marker from _items.
+		// Any checkbox change rebuilds every marker from _items, and the query still in the search
+		// field filters them again.
 		this.reload();
+		_search(_searchField.getText().toString().toLowerCase(Localization.getLocale()));
 	}
 
 	@Override

@@ -161,6 +161,8 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 		_init();
 		
 		LinearLayout ll = (LinearLayout) findViewById(R.id.searchdetail_indicator);
+		// The kept view may still hold the dots of an earlier call.
+		ll.removeAllViews();
 		// With zero or one photo the indicator is hidden and gets no children.
 		if (_photosPager.getAdapter().getCount() < 2)
 			ll.setVisibility(View.GONE);
@@ -301,9 +303,8 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 			MainActivity.self.enlargeViewPagerFragment = null;
 		}
 		
-		// _buttons holds every image button ever created, including those on pages already
-		// destroyed. Each button stays inside its page frame, so its parent is still a
-		// FrameLayout.
+		// _buttons holds the image buttons of the pages that are alive. Each button stays inside
+		// its page frame, so its parent is still a FrameLayout.
 		for(ImageButton btn : _buttons) {
 			btn.setScaleType(scaleType);
 			FrameLayout parent = ((FrameLayout) btn.getParent());
@@ -523,6 +524,8 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView((View)object);
+			// The image button is the frame's last child, once the spinner is gone too.
+			_buttons.remove(((ViewGroup) object).getChildAt(((ViewGroup) object).getChildCount() - 1));
 		}
 	}
 

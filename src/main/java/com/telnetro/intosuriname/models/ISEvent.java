@@ -65,8 +65,8 @@ public class ISEvent extends ISSearchModel {
 	}
 	
 	/**
-	 * Missing required keys throw out of this method. Only the coordinate block catches its own
-	 * errors.
+	 * Missing required keys and unreadable dates throw out of this method. Only the coordinate
+	 * block catches its own errors.
 	 */
 	public static ISEvent createFromJSONObject(JSONObject eventObject) throws Exception{
 		ISEvent event = new ISEvent();
@@ -170,8 +170,7 @@ public class ISEvent extends ISSearchModel {
 	}
 	
 	/**
-	 * If beginDate fails to parse, neither date is set. If only endDate fails, the begin date is
-	 * still set.
+	 * A date that fails to parse throws, as an event can't be stored or shown without its dates.
 	 */
 	public void setDates( String beginDate, String endDate ) {
 		SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Localization.getLocale());
@@ -180,6 +179,7 @@ public class ISEvent extends ISSearchModel {
 			setBeginDate(fm.parse(beginDate));
 			setEndDate(fm.parse(endDate));
 		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 	

@@ -196,6 +196,7 @@ public class ISService {
 
     public boolean copySnapshotOfContent() {
         boolean doCopy = true;
+        int parses = 0; // snapshot parses started, each of which releases its own lock
         // check if our cache has already been filled
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(_context);
         // Either both API responses are already cached or a sync has marked the snapshot as
@@ -217,10 +218,15 @@ public class ISService {
                 _semaphore.acquire();
                 // let's load our events from the snapshot directly
                 _parseEvents(FileUtils.convertStreamToString(_context.getAssets().open("snapshot/" + SERVICE_HOST + "/api.php_events")));
+                parses++;
                 _parseCategoriesContent(FileUtils.convertStreamToString(_context.getAssets().open("snapshot/" + SERVICE_HOST + "/api.php_cats")));
+                parses++;
             } catch (Exception e) {
                 SLog.e("intosuriname", "[SERVICE] copySnapShotOfContent error: " + e.toString());
                 e.printStackTrace();
+                // the locks of the parses that never started are released, so the syncs go on
+                for (; parses < 2; parses++)
+                    _semaphore.release();
             }
         }
 
@@ -675,6 +681,7 @@ public class ISService {
         if (categoryID == 0 && !override)
             array = getCategories();
         else {
+            Cursor cursor = null;
             try {
                 if (!_dbHelper.isOpen())
                     _dbHelper.openDataBase();
@@ -685,7 +692,7 @@ public class ISService {
                 // a database error.
                 if (categoryID > -1)
                     where = " WHERE parentID=" + categoryID;
-                Cursor cursor = _dbHelper.getResults("SELECT * FROM categories" + where + " ORDER BY _id ASC");
+                cursor = _dbHelper.getResults("SELECT * FROM categories" + where + " ORDER BY _id ASC");
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     ISSearchModel res = ISSearchModel.createFromCursor(cursor);
@@ -696,8 +703,9 @@ public class ISService {
                             // Parent IDs of 100 and up belong to subcategories. Climb parents
                             // until the ID is below 100, which is the main category ID used in
                             // getCategories. For example, a venue under 107, whose parent is 4,
-                            // ends up with category 4.
-                            while (catID >= 100 || override)
+                            // ends up with category 4. With override the climb goes on to the top
+                            // level, 0.
+                            while (catID >= 100 || (override && catID > 0))
                                 catID = getCategory(catID).getParentID();
 
                             ((ISSearchVenue) res).setCategoryID(catID);
@@ -713,6 +721,8 @@ public class ISService {
                 SLog.e("intosuriname", "[SERVICE] getCategoryContent error: " + e);
                 e.printStackTrace();
                 array = null;
+                if (cursor != null)
+                    cursor.close();
             }
         }
         return array;
@@ -775,7 +785,7 @@ public class ISService {
                     }
                 }
             };
-            thread.run();
+            thread.start();
         }
     }
 

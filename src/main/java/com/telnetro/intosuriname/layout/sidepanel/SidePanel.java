@@ -23,7 +23,6 @@ import com.telnetro.intosuriname.widgets.sidepanel.Item;
 import com.telnetro.utils.DisplayUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -253,12 +252,14 @@ public class SidePanel extends LinearLayout
 				@Override
 				public void onItemSelected(Item item)
 				{
-					// Clear the cache
+					// Clear the cache; the process is waited for and let go with its streams
 					try
 					{
-						Runtime.getRuntime().exec(String.format("rm -rf %s", mainActivity.getCacheDir()));
+						Process process = Runtime.getRuntime().exec(new String[] { "rm", "-rf", mainActivity.getCacheDir().toString() });
+						process.waitFor();
+						process.destroy();
 					}
-					catch (IOException e)
+					catch (Exception e)
 					{ }
 					
 					// Hide the panel

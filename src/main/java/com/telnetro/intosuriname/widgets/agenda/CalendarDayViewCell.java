@@ -28,8 +28,8 @@ public class CalendarDayViewCell extends RelativeLayout
 	public CalendarDayViewCell(Context context, int rowHeight) {
 		super(context);
 		
-		// AbsListView.LayoutParams because the parent is a GridView. The rowHeight is fixed when
-		// the cell is created.
+		// AbsListView.LayoutParams because the parent is a GridView. The adapter sets the
+		// rowHeight again when it reuses the cell.
 		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, rowHeight));
 		
 		_txt = new TextView(context);
@@ -49,8 +49,10 @@ public class CalendarDayViewCell extends RelativeLayout
 	public void setCalendarModel(CalendarCellModel model)
 	{
 		this._model = model;
-		// The adapter reuses cells, so background and clickability are reset on every bind.
+		// The adapter reuses cells, so background, clickability and the borders and squares after
+		// the text are reset on every bind.
 		this.setBackgroundColor(0);
+		this.removeViews(1, this.getChildCount() - 1);
 		this.setClickable(true);
 		// Types 0 (corner) and 1 (weekday names) form the 15 dp header row.
 		if(model.type==1 || model.type==0)

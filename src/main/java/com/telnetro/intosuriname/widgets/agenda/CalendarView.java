@@ -192,7 +192,11 @@ public class CalendarView extends GridView {
 			int weekfirst 		= Calendar.MONDAY;
 			
 			tmpCalendar.setFirstDayOfWeek(weekfirst);
-			int weeks 			= tmpCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
+			// The rows are counted as if any first week counts, so a locale whose first week needs
+			// four days still gets a row for a month's first days; its week numbers stay.
+			Calendar tmpWeeksCalendar = (Calendar) tmpCalendar.clone();
+			tmpWeeksCalendar.setMinimalDaysInFirstWeek(1);
+			int weeks 			= tmpWeeksCalendar.getActualMaximum(Calendar.WEEK_OF_MONTH);
 			_weeks = weeks;
 			tmpCalendar.set(Calendar.DAY_OF_MONTH, 1);
 			
@@ -424,6 +428,8 @@ public class CalendarView extends GridView {
 			else
 			{
 				view = (ViewGroup) convertView;
+				// A reused cell takes the current row height, which setRowHeight may have changed.
+				view.getLayoutParams().height = rowHeight;
 			}
 			
 			((CalendarDayViewCell)view).setCalendarModel(model);

@@ -141,7 +141,7 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            // Every onSwipe handler returns false, so a fling is never reported as consumed.
+            // A left or right swipe is reported as consumed, so the panel takes it from a row.
             return result;
         }
     }
@@ -151,8 +151,18 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        return _gestureDetector.onTouchEvent(event);
+        // The panel keeps a touch on its body, so the rest of a swipe reaches it too.
+        return _gestureDetector.onTouchEvent(event) || v == this;
 
+    }
+
+    /**
+     * Rows consume their touches, so a swipe that starts on one is watched here; once it is a
+     * fling, the panel takes it and the row is cancelled.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return _gestureDetector.onTouchEvent(ev);
     }
 
     /**
@@ -211,13 +221,13 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
 
     public boolean onSwipeRight() {
         collapse();
-        return false;
+        return true;
     }
 
     @SuppressLint("NewApi")
     public boolean onSwipeLeft() {
         expand();
-        return false;
+        return true;
     }
 
     public boolean onSwipeTop() {

@@ -269,10 +269,13 @@ public class SearchListViewRow extends FrameLayout{
     	}else{
     		v.setVisibility(View.VISIBLE);
 			// The callback keeps a reference to v and switches it to CENTER_CROP, replacing any
-			// scale type set before loading.
+			// scale type set before loading, unless the row shows another model by then.
+			final ISSearchModel model = _model;
 			MainActivity.self.getService().getImage(image, new ISService.OnISServiceBitmapLoadListener() {						
 				@Override
 				public void onISServiceBitmapLoaded(Bitmap bmp) {
+					if(_model != model)
+						return;
 			    	findViewById(R.id.listviewsearch_item_loading).setVisibility(View.GONE);
 					((ImageView)v).setImageBitmap(bmp);
 					((ImageView)v).setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -291,6 +294,7 @@ public class SearchListViewRow extends FrameLayout{
     	this._itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
     	_itemTitle.setText(info.getTitle());
     	_itemSubtitle.setText(info.getLocation());
+    	_itemSubtitle.setVisibility(View.VISIBLE);
     	_itemImage.setVisibility(View.VISIBLE);
     	_itemDescription.setText(info.getSubTitle());
     	FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) _itemImage.getLayoutParams();
