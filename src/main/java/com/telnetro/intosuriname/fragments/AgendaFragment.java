@@ -227,6 +227,30 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		return events;
 	}
 	
+	/**
+	 * The day of a cell: in the shown month, or in the month before or after for types 4 and 5.
+	 */
+	private Calendar _getDayOfCell(CalendarCellModel model)
+	{
+		Calendar cal = (Calendar)this._calendar.clone();
+		// model.value holds the day number as text; parseInt throws on anything else.
+		int day = Integer.parseInt(model.value);
+		
+		// types 4 and 5 are cells of the previous and next month
+		if (model.type == 4)
+		{
+			cal.add(Calendar.MONTH, -1);
+		} else if (model.type == 5)
+		{
+			cal.add(Calendar.MONTH, 1);
+		}
+		
+		// The day is set only after the month shift. From 31 March, add(-1) clamps to the end
+		// of February, and setting day 27 afterwards gives 27 February.
+		cal.set(Calendar.DAY_OF_MONTH, day);
+		return cal;
+	}
+	
 	public int getTotalEventsForDay(CalendarCellModel model)
 	{
 		int total;
@@ -235,25 +259,7 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		{
 			total = 0;
 		} else {
-			// The shown month is the base for the cell.
-			Calendar cal = (Calendar)this._calendar.clone();
-			// model.value holds the day number as text; parseInt throws on anything else.
-			int day = Integer.parseInt(model.value);
-			
-			// types 4 and 5 are cells of the previous and next month
-			if (model.type == 4)
-			{
-				cal.add(Calendar.MONTH, -1);
-			} else if (model.type == 5)
-			{
-				cal.add(Calendar.MONTH, 1);
-			}
-			
-			// The day is set only after the month shift. From 31 March, add(-1) clamps to the end
-			// of February, and setting day 27 afterwards gives 27 February.
-			cal.set(Calendar.DAY_OF_MONTH, day);
-	        
-			total = this._getEventsForDay(cal).size();
+			total = this._getEventsForDay(this._getDayOfCell(model)).size();
 		}
 		
 		return total;
@@ -286,12 +292,8 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		{
 			CalendarDayViewCell cell = (CalendarDayViewCell)view;
 			
-			// The day is taken in the shown month, or in the month before or after for the cells
-			// of types 4 and 5.
-			int type = cell.getCalendarModel().type;
-			this._selectedCalendar = (Calendar)this._calendar.clone();
-			this._selectedCalendar.add(Calendar.MONTH, type == 4 ? -1 : (type == 5 ? 1 : 0));
-			this._selectedCalendar.set(Calendar.DAY_OF_MONTH,Integer.parseInt(cell.getCalendarModel().value));
+			// A cell of the month before or after selects its day in that month.
+			this._selectedCalendar = this._getDayOfCell(cell.getCalendarModel());
 			
 			// The model is re-applied to the previous cell and then to the clicked cell, both
 			// after the selected day has changed.
