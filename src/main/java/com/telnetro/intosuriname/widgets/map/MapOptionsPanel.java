@@ -65,7 +65,6 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
                 }
             }
         });
-        ((ImageButton)findViewById(R.id.map_options_panel_btn)).setOnTouchListener(this);
 
         ((TextView)findViewById(R.id.map_sidepanel_header)).setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Bol.ttf"),Typeface.BOLD);
 
@@ -151,8 +150,10 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // The panel keeps a touch on its body, so the rest of a swipe reaches it too.
-        return _gestureDetector.onTouchEvent(event) || v == this;
+        // The panel keeps a touch on its body, so the rest of a swipe reaches it too. Touches on
+        // its children reach the detector through onInterceptTouchEvent.
+        _gestureDetector.onTouchEvent(event);
+        return true;
 
     }
 
