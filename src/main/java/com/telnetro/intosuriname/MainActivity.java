@@ -159,13 +159,13 @@ public class MainActivity extends FragmentActivity
                         break;
 
                     case 3:
-                        // Only the first model of category 9 is loaded; an empty list loads
+                        // Only the first deals and discounts model is loaded; an empty list loads
                         // nothing.
-                        List<ISSearchModel> array = MainActivity.this._service.getCategoryContent(9);
+                        List<ISSearchModel> array = MainActivity.this._service.getCategoryContent(ISService.DEALS_DISCOUNTS_CATEGORY_ID);
                         for(ISSearchModel mdl : array) {
                             // Selecteer de eerste
                             Bundle args = new Bundle();
-                            args.putInt("CATEGORY_ID", mdl.getID());
+                            args.putInt(DefaultFragment.CATEGORY_ID, mdl.getID());
                             loadView(SearchFragment.class, args, FRAGMENT_ANIMATION_NONE, true);
                             break;
                         }
@@ -219,7 +219,7 @@ public class MainActivity extends FragmentActivity
 
         // Zoek id van de key bijbehorende categorie
         Bundle args = new Bundle();
-        args.putString("PARENT_CATEGORY_NAME", getString(R.string.search));
+        args.putString(DefaultFragment.PARENT_NAME, getString(R.string.search));
         for(ISSearchModel model : _service.getCategories()) {
             // Only search categories
             if(!(model instanceof ISSearchCategory)) {
@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity
             // Check key
             if(cat.getKey().equals(key))
             {
-                args.putInt("CATEGORY_ID", cat.getID());
+                args.putInt(DefaultFragment.CATEGORY_ID, cat.getID());
                 break;
             }
         }

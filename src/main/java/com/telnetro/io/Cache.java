@@ -427,7 +427,7 @@ public class Cache extends AsyncTask<String, Void, File> {
                     tempOutput = new BufferedOutputStream(new FileOutputStream(_file));
 
                     int read;
-                    byte[] data = new byte[4096];
+                    byte[] data = new byte[IO_BUFFER_SIZE];
 
                     while ((read = tempInput.read(data)) != -1) {
                         tempOutput.write(data, 0, read);

@@ -228,7 +228,7 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 	}
 	
 	/**
-	 * The day of a cell: in the shown month, or in the month before or after for types 4 and 5.
+	 * The day of a cell: in the shown month, or in the month before or after.
 	 */
 	private Calendar _getDayOfCell(CalendarCellModel model)
 	{
@@ -236,11 +236,10 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		// model.value holds the day number as text; parseInt throws on anything else.
 		int day = Integer.parseInt(model.value);
 		
-		// types 4 and 5 are cells of the previous and next month
-		if (model.type == 4)
+		if (model.type == CalendarCellModel.TYPE_PREVIOUS_MONTH)
 		{
 			cal.add(Calendar.MONTH, -1);
-		} else if (model.type == 5)
+		} else if (model.type == CalendarCellModel.TYPE_NEXT_MONTH)
 		{
 			cal.add(Calendar.MONTH, 1);
 		}
@@ -312,7 +311,7 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 	        
 	        // These arguments make DefaultFragment hide the search field and show a back button
 	        // labelled with the events string.
-	        MainActivity.self.loadView(AgendaDetailFragment.class, args, 1);
+	        MainActivity.self.loadView(AgendaDetailFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		}
 		
 		

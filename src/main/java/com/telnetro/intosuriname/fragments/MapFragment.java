@@ -114,12 +114,12 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 		
 		// An ID of 0 means nothing is preselected; reload clears both IDs after its first use.
 		if (getArguments() != null) {
-			if (getArguments().containsKey("VENUE_ID")) {
-				_venueID = this.getArguments().getInt("VENUE_ID");
+			if (getArguments().containsKey(SearchDetailFragment.VENUE_ID)) {
+				_venueID = this.getArguments().getInt(SearchDetailFragment.VENUE_ID);
 			}
 
-			if (getArguments().containsKey("EVENT_ID")) {
-				_eventID = this.getArguments().getInt("EVENT_ID");
+			if (getArguments().containsKey(AgendaDetailFragment.EVENT_ID)) {
+				_eventID = this.getArguments().getInt(AgendaDetailFragment.EVENT_ID);
 			}
 		}
 		
@@ -359,9 +359,8 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 					
 			}else if( model instanceof ISEvent ) {
 				ISEvent event = (ISEvent)model;
-				// Events use bit 1024, which is 1 << 10, the same bit a venue of category 10 would
-				// use.
-				if( (this._panel.getFilters() & 1024) == 1024 ) {				
+				// Events use MAPOPTIONS_EVENTS, the same bit a venue of category 10 would use.
+				if( (this._panel.getFilters() & MapOptionsPanel.MAPOPTIONS_EVENTS) == MapOptionsPanel.MAPOPTIONS_EVENTS ) {				
 					latlng = event.getLatLong();
 					MarkerOptions markerOptions = new MarkerOptions().position(latlng)
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_map_pin_event)).anchor(0.48f, 0.95f);
@@ -464,15 +463,15 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 	public void onInfoWindowClick(Marker marker) {
 		ISSearchModel model = (ISSearchModel)this._hashMap.get(marker);
 		Bundle args = new Bundle();
-		args.putBoolean("HIDE_SEARCH_BAR", true);
-		args.putString("PARENT_CATEGORY_NAME", getString(R.string.map));
+		args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
+		args.putString(DefaultFragment.PARENT_NAME, getString(R.string.map));
 		// Events open the agenda detail screen; every other model opens the venue detail screen.
 		if( model instanceof ISEvent ) {
-			args.putInt("EVENT_ID", model.getItemID());
-			MainActivity.self.loadView(AgendaDetailFragment.class, args, 1);
+			args.putInt(AgendaDetailFragment.EVENT_ID, model.getItemID());
+			MainActivity.self.loadView(AgendaDetailFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		}else {
-			args.putInt("VENUE_ID", model.getItemID());
-			MainActivity.self.loadView(SearchDetailFragment.class, args, 1);
+			args.putInt(SearchDetailFragment.VENUE_ID, model.getItemID());
+			MainActivity.self.loadView(SearchDetailFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		}
 	}
 

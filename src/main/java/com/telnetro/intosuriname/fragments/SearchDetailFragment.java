@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -43,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SearchDetailFragment extends DefaultFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 	
 	public static final String VENUE_ID = "VENUE_ID";
@@ -127,12 +128,12 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 		pagerFrame.setClipChildren(false);
 
 
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			pagerFrame.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		// Without hardware acceleration the pager fills the frame instead of peeking at neighbouring pages
-		if (android.os.Build.VERSION.SDK_INT < 11
-				|| (android.os.Build.VERSION.SDK_INT >= 11 && !pagerFrame.isHardwareAccelerated())) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
+				|| !pagerFrame.isHardwareAccelerated()) {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) _photosPager
 					.getLayoutParams();
 			((FrameLayout.LayoutParams) _photosPager.getLayoutParams()).rightMargin = 0;
@@ -291,7 +292,7 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 		else {
 			// The 20dp side margins that let neighbouring pages peek only apply with hardware
 			// acceleration. This matches the zero margins set in onCreateView for the other case.
-			if (android.os.Build.VERSION.SDK_INT >= 11 && _photosPager.isHardwareAccelerated()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && _photosPager.isHardwareAccelerated()) {
 				lp.leftMargin = DisplayUtils.dpToPx(20, _view.getContext());
 				lp.rightMargin = DisplayUtils.dpToPx(20, _view.getContext());
 			}
@@ -368,7 +369,7 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 			}
 			
 			// Send only to an installed Facebook app, if any
-			List<ResolveInfo> pkgAppsList = MainActivity.self.getPackageManager().queryIntentActivities(intent, 65600);  
+			List<ResolveInfo> pkgAppsList = MainActivity.self.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);  
 			// If no matching package is found, the click does nothing.
 			for(ResolveInfo info : pkgAppsList) {
 				if(info.activityInfo.packageName.contains("com.facebook")) {
@@ -386,11 +387,11 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 			// For the map arguments, the event takes precedence over the venue. The else branch
 			// needs _venue to be set.
 			if(_event != null) {
-				args.putString("PARENT_CATEGORY_NAME", _event.getTitle());
-				args.putInt("EVENT_ID", _event.getItemID());
+				args.putString(DefaultFragment.PARENT_NAME, _event.getTitle());
+				args.putInt(AgendaDetailFragment.EVENT_ID, _event.getItemID());
 			}
 			else {
-				args.putString("PARENT_CATEGORY_NAME", _venue.getTitle());
+				args.putString(DefaultFragment.PARENT_NAME, _venue.getTitle());
 				args.putInt(VENUE_ID, _venue.getItemID());
 			}
 
@@ -399,7 +400,7 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 			else if(_event != null)
 				MainActivity.trackEvent("show", "itemOnMap", _event.getTitle());
 
-			MainActivity.self.loadView(MapFragment.class, args, 1);
+			MainActivity.self.loadView(MapFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		}
 		else if(v.equals(_emailButton)) {
 			MainActivity.trackEvent("click", "external", "mailto:" + _venue.getEmail());
@@ -471,7 +472,7 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 			});
 			
 			_buttons.add(imgV);
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				imgV.setBackground(null);
 			} else {
 				imgV.setBackgroundDrawable(null);
@@ -481,7 +482,7 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 			FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			// With hardware acceleration the image is inset by 10dp margins; otherwise the frame
 			// gets 20dp side padding.
-			if(android.os.Build.VERSION.SDK_INT >= 11 && _photosPager.isHardwareAccelerated()) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && _photosPager.isHardwareAccelerated()) {
 				flp.rightMargin = DisplayUtils.dpToPx(10, _view.getContext());
 				flp.leftMargin = DisplayUtils.dpToPx(10, _view.getContext());
 			}

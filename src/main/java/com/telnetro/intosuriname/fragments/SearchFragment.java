@@ -22,6 +22,7 @@ import com.telnetro.intosuriname.models.ISSearchCategory;
 import com.telnetro.intosuriname.models.ISSearchModel;
 import com.telnetro.intosuriname.models.ISSearchPage;
 import com.telnetro.intosuriname.models.ISSearchVenue;
+import com.telnetro.intosuriname.service.ISService;
 import com.telnetro.utils.UITimer;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 		if (args != null)
 		{
 			// A missing CATEGORY_ID falls back to 0, the top-level list.
-			_categoryID = args.getInt("CATEGORY_ID", 0);
+			_categoryID = args.getInt(DefaultFragment.CATEGORY_ID, 0);
 			
 			ISSearchCategory category = _service.getCategory(_categoryID);
 			// An unknown ID shows an error dialog and navigates back, then returns before the
@@ -93,7 +94,7 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 		_listView.setOnItemClickListener(this);
 		
 		// Below API 11 a cache colour hint of 0 makes the list's scroll cache transparent.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			_listView.setCacheColorHint(0);
 		}
@@ -127,18 +128,18 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 		Bundle args = new Bundle();
 		// Every adapter item must be an ISSearchModel.
 		ISSearchModel model = ((ISSearchModel) _listView.getAdapter().getItem(index));
-		args.putInt("CATEGORY_ID", model.getID());
+		args.putInt(DefaultFragment.CATEGORY_ID, model.getID());
 		
 		// Set the parent category name
 		if (_categoryID == 0)
 		{
 			// At the top level the parent name is the search label; deeper levels use the current
 			// title.
-			args.putString("PARENT_CATEGORY_NAME", getString(R.string.search));
+			args.putString(DefaultFragment.PARENT_NAME, getString(R.string.search));
 		}
 		else
 		{
-			args.putString("PARENT_CATEGORY_NAME", getTitle());
+			args.putString(DefaultFragment.PARENT_NAME, getTitle());
 		}
 		
 		// Banner container
@@ -166,13 +167,13 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 			// Internal link
 			if (banner.getInternLinktype().equals("event"))
 			{
-				args.putBoolean("HIDE_SEARCH_BAR", true);
-				args.putString("PARENT_CATEGORY_NAME", getString(R.string.events));
+				args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
+				args.putString(DefaultFragment.PARENT_NAME, getString(R.string.events));
 				// The getEvent result is dereferenced directly, so the banner's item ID must
 				// resolve to an event.
-				args.putInt("EVENT_ID", _service.getEvent(banner.getInternLinkItemID()).getItemID());
+				args.putInt(AgendaDetailFragment.EVENT_ID, _service.getEvent(banner.getInternLinkItemID()).getItemID());
 				
-				MainActivity.self.loadView(AgendaDetailFragment.class, args, 1);
+				MainActivity.self.loadView(AgendaDetailFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 				return;
 			}
 			else 
@@ -187,7 +188,7 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 		{
 			// Load category
 			MainActivity.self.loadView(SearchFragment.class, args,
-				1);
+				MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		}
 		
 		// Page
@@ -195,24 +196,24 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 		{
 			// Pages carry their content in the arguments; the early return skips the side panel
 			// selection below.
-			args.putInt("PAGE_ID", model.getID());
-			args.putString("PAGE_CONTENT", model.getDescription());
-			args.putString("PAGE_TITLE", model.getTitle());
-			args.putBoolean("HIDE_SEARCH_BAR", true);
+			args.putInt(PageFragment.PAGE_ID, model.getID());
+			args.putString(PageFragment.PAGE_CONTENT, model.getDescription());
+			args.putString(PageFragment.PAGE_TITLE, model.getTitle());
+			args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
 			
 			// Load page
-			MainActivity.self.loadView(PageFragment.class, args, 1);
+			MainActivity.self.loadView(PageFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 			return;
 		}
 		
 		// Venue
 		else if (model instanceof ISSearchVenue)
 		{
-			args.putBoolean("HIDE_SEARCH_BAR", true);
-			args.putInt("VENUE_ID", model.getItemID());
+			args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
+			args.putInt(SearchDetailFragment.VENUE_ID, model.getItemID());
 			
 			// Venue detail
-			MainActivity.self.loadView(SearchDetailFragment.class, args, 1);
+			MainActivity.self.loadView(SearchDetailFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		}
 		
 		// Set selected menu item
@@ -241,8 +242,8 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 			{
 				for (ISSearchModel model : categories)
 				{
-					// Skip the item with ID 9
-					if (model.getID() == 9) continue;
+					// Skip the deals and discounts category, which has its own tab
+					if (model.getID() == ISService.DEALS_DISCOUNTS_CATEGORY_ID) continue;
 					
 					adapter.add(model);
 				}

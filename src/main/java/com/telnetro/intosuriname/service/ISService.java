@@ -705,7 +705,7 @@ public class ISService {
                             // getCategories. For example, a venue under 107, whose parent is 4,
                             // ends up with category 4. With override the climb goes on to the top
                             // level, 0.
-                            while (catID >= 100 || (override && catID > 0))
+                            while (catID >= DEFAULT_CATEGORIES_PRESET || (override && catID > 0))
                                 catID = getCategory(catID).getParentID();
 
                             ((ISSearchVenue) res).setCategoryID(catID);

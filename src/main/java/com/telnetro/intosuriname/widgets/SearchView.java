@@ -25,6 +25,7 @@ import com.telnetro.intosuriname.MainActivity;
 import com.telnetro.intosuriname.R;
 import com.telnetro.intosuriname.adapters.SearchListViewAdapter;
 import com.telnetro.intosuriname.fragments.AgendaDetailFragment;
+import com.telnetro.intosuriname.fragments.DefaultFragment;
 import com.telnetro.intosuriname.fragments.PageFragment;
 import com.telnetro.intosuriname.fragments.SearchDetailFragment;
 import com.telnetro.intosuriname.fragments.SearchFragment;
@@ -259,26 +260,26 @@ public class SearchView extends LinearLayout implements AdapterView.OnItemClickL
 		Bundle args = new Bundle();
 		ISSearchModel model = (ISSearchModel)_listView.getAdapter().getItem(position);
 		//When we have to go to a subcategory this opens the normal search
-		args.putInt("CATEGORY_ID", model.getID());
-		args.putString("PARENT_CATEGORY_NAME", getContext().getString(R.string.search));
+		args.putInt(DefaultFragment.CATEGORY_ID, model.getID());
+		args.putString(DefaultFragment.PARENT_NAME, getContext().getString(R.string.search));
 		
 		if(model instanceof ISSearchCategory) {
-			MainActivity.self.loadView(SearchFragment.class, args, 1);
+			MainActivity.self.loadView(SearchFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		} else if(model instanceof ISSearchVenue) {
-			args.putBoolean("HIDE_SEARCH_BAR", true);
-			args.putInt("VENUE_ID", model.getItemID());
-			MainActivity.self.loadView(SearchDetailFragment.class, args, 1);
+			args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
+			args.putInt(SearchDetailFragment.VENUE_ID, model.getItemID());
+			MainActivity.self.loadView(SearchDetailFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		} else if(model instanceof ISEvent) {
-			args.putBoolean("HIDE_SEARCH_BAR", true);
-			args.putInt("EVENT_ID", model.getItemID());
-			MainActivity.self.loadView(AgendaDetailFragment.class, args, 1);
+			args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
+			args.putInt(AgendaDetailFragment.EVENT_ID, model.getItemID());
+			MainActivity.self.loadView(AgendaDetailFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		} else if(model instanceof ISSearchPage) {
 			// A page is opened with its row ID, and its title and text are passed in the
 			// arguments.
-			args.putInt("PAGE_ID", model.getID());
-			args.putString("PAGE_CONTENT", model.getDescription());
-			args.putString("PAGE_TITLE", model.getTitle());
-			MainActivity.self.loadView(PageFragment.class, args, 1);
+			args.putInt(PageFragment.PAGE_ID, model.getID());
+			args.putString(PageFragment.PAGE_CONTENT, model.getDescription());
+			args.putString(PageFragment.PAGE_TITLE, model.getTitle());
+			MainActivity.self.loadView(PageFragment.class, args, MainActivity.FRAGMENT_ANIMATION_SLIDE_IN);
 		}
 	}
 	

@@ -19,6 +19,7 @@ import com.telnetro.intosuriname.helpers.AppHelper;
 import com.telnetro.intosuriname.models.ISSearchCategory;
 import com.telnetro.intosuriname.models.ISSearchModel;
 import com.telnetro.intosuriname.models.ISSearchPage;
+import com.telnetro.intosuriname.service.ISService;
 import com.telnetro.intosuriname.widgets.sidepanel.Item;
 import com.telnetro.utils.DisplayUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -177,7 +178,7 @@ public class SidePanel extends LinearLayout
 	{
 		// Every entry is cast to ISSearchPage, so this content may hold pages only; null content
 		// leaves the panel unchanged.
-		ArrayList<ISSearchModel> sm = MainActivity.self.getService().getCategoryContent(33);
+		ArrayList<ISSearchModel> sm = MainActivity.self.getService().getCategoryContent(ISService.SIDEPANEL_PAGES_PARENT_ID);
 		
 		if (sm != null)
 		{
@@ -224,12 +225,12 @@ public class SidePanel extends LinearLayout
 						// hidden.
 						try
 						{
-							args.putInt("PAGE_ID", page.getID());
-							args.putString("PAGE_CONTENT", page.getDescription());
-							args.putBoolean("HIDE_COMPLETE_SEARCH_BAR", true);
-							args.putString("PAGE_TITLE", page.getTitle());
+							args.putInt(PageFragment.PAGE_ID, page.getID());
+							args.putString(PageFragment.PAGE_CONTENT, page.getDescription());
+							args.putBoolean(PageFragment.HIDE_COMPLETE_SEARCH_BAR, true);
+							args.putString(PageFragment.PAGE_TITLE, page.getTitle());
 							
-							mainActivity.loadView(PageFragment.class, args, 0, true);
+							mainActivity.loadView(PageFragment.class, args, MainActivity.FRAGMENT_ANIMATION_NONE, true);
 						}
 						catch (Exception e)
 						{
@@ -419,7 +420,7 @@ public class SidePanel extends LinearLayout
 	private void _animate(float position, int interval)
 	{
 		// Below API 11 the left margin is set directly, without animation.
-		if ((int)Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
 				mainActivity.getMainLayout(), "translationX", _currentX, position);

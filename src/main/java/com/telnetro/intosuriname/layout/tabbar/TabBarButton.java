@@ -36,7 +36,7 @@ public class TabBarButton extends Button {
 	}
 	
 	private void _init(Context context) {
-		if( Build.VERSION.SDK_INT >= 16 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN )
 			setBackground(null);
 		else
 			setBackgroundDrawable(null);

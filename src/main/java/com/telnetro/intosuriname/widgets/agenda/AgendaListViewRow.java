@@ -3,6 +3,7 @@ package com.telnetro.intosuriname.widgets.agenda;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class AgendaListViewRow extends LinearLayout {
 		super(context, attrs);
 	}
 	
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public AgendaListViewRow(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}

@@ -37,8 +37,7 @@ public class CalendarDayViewCell extends RelativeLayout
 		setGravity(Gravity.CENTER);
 		_txt.setGravity(Gravity.CENTER);
 		
-		int s = 11;
-		_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, s);
+		_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 		addView(_txt, new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
 	}
 	
@@ -51,11 +50,11 @@ public class CalendarDayViewCell extends RelativeLayout
 		this._model = model;
 		// The adapter reuses cells, so background, clickability and the borders and squares after
 		// the text are reset on every bind.
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.removeViews(1, this.getChildCount() - 1);
 		this.setClickable(true);
-		// Types 0 (corner) and 1 (weekday names) form the 15 dp header row.
-		if(model.type==1 || model.type==0)
+		// The corner and the weekday names form the 15 dp header row.
+		if(model.type==CalendarCellModel.TYPE_DAYNAME || model.type==CalendarCellModel.TYPE_EMPTY)
 		{
 		    AbsListView.LayoutParams lp = (AbsListView.LayoutParams) this.getLayoutParams();
  
@@ -67,7 +66,7 @@ public class CalendarDayViewCell extends RelativeLayout
 			this.setBackgroundColor(Color.parseColor("#ABABAB"));
 			this.getTextView().setTextColor(Color.WHITE);
 			
-			if(model.type==0)
+			if(model.type==CalendarCellModel.TYPE_EMPTY)
 			{
 				// The corner cell's model value is overwritten with the week-number label, which
 				// is what is displayed.
@@ -81,16 +80,15 @@ public class CalendarDayViewCell extends RelativeLayout
 			
 			this.getTextView().setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/Lato-Bol.ttf"), Typeface.BOLD);
 		}
-		else if(model.type==2)
+		else if(model.type==CalendarCellModel.TYPE_WEEKNR)
 		{
-			// Type 2 is the week-number column.
 			this.getTextView().setTextColor(Color.argb(153, 127, 139, 140));
 			this.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			this.getTextView().setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/Lato-Bol.ttf"), Typeface.BOLD);
 		}
-		else if(model.type==3)
+		else if(model.type==CalendarCellModel.TYPE_DAY)
 		{
-			// Type 3 is a day of the shown month. It is left non-clickable so the GridView's item
+			// A day of the shown month is left non-clickable so the GridView's item
 			// click receives the touch.
 			this.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			this.getTextView().setTextColor(Color.parseColor("#7F8B8C"));
@@ -132,7 +130,7 @@ public class CalendarDayViewCell extends RelativeLayout
 			addView(l2, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1));
 			
 		}
-		else if(model.type==4 || model.type==5)
+		else if(model.type==CalendarCellModel.TYPE_PREVIOUS_MONTH || model.type==CalendarCellModel.TYPE_NEXT_MONTH)
 		{
 			this.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			this.getTextView().setTextColor(Color.parseColor("#337F8B8C"));
@@ -144,7 +142,7 @@ public class CalendarDayViewCell extends RelativeLayout
 			l.setBackgroundColor(Color.parseColor("#BBBBBB"));
 			addView(l, new RelativeLayout.LayoutParams(1, RelativeLayout.LayoutParams.MATCH_PARENT));
 			
-			if(model.type==5)
+			if(model.type==CalendarCellModel.TYPE_NEXT_MONTH)
 			{
 				View l2 = new View(getContext());
 				l2.setBackgroundColor(Color.parseColor("#BBBBBB"));

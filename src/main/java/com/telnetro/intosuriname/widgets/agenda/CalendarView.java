@@ -232,7 +232,7 @@ public class CalendarView extends GridView {
 				fm.setTimeZone(Localization.getTimeZone());
 				String dayValue = fm.format(tmpCalendar.getTime()).substring(0,2).toLowerCase();
 				
-				_adapter.add(new CalendarCellModel(1, dayValue) );
+				_adapter.add(new CalendarCellModel(CalendarCellModel.TYPE_DAYNAME, dayValue) );
 			}
 			
 			
@@ -244,7 +244,7 @@ public class CalendarView extends GridView {
 					if(weeknr>tmpCalendar.getActualMaximum(Calendar.WEEK_OF_YEAR))
 						weeknr=1;
 					
-					_adapter.add(new CalendarCellModel(2, weeknr+""));
+					_adapter.add(new CalendarCellModel(CalendarCellModel.TYPE_WEEKNR, weeknr+""));
 					weeknr++;
 				}
 				
@@ -252,17 +252,17 @@ public class CalendarView extends GridView {
 				{
 					// outside of range
 					int nr = (prevMonthDays-((firstDay-1)-i));
-					_adapter.add(new CalendarCellModel(4, nr+""));
+					_adapter.add(new CalendarCellModel(CalendarCellModel.TYPE_PREVIOUS_MONTH, nr+""));
 				}
 				else if((i-firstDay)>=monthDays)
 				{
 					// outside of range
 					int nr = (i+1-monthDays)-firstDay;
-					_adapter.add(new CalendarCellModel(5, nr+""));
+					_adapter.add(new CalendarCellModel(CalendarCellModel.TYPE_NEXT_MONTH, nr+""));
 				}
 				else
 				{
-					_adapter.add(new CalendarCellModel(3, (i+1-firstDay)+"", tmpDaysCalendar));
+					_adapter.add(new CalendarCellModel(CalendarCellModel.TYPE_DAY, (i+1-firstDay)+"", tmpDaysCalendar));
 				}
 			}
 			// Measured height minus the 15 dp header row, split over the weeks. _height must
@@ -347,7 +347,7 @@ public class CalendarView extends GridView {
 	
 	/**
 	 * Uses the device's default zone and places the cell's day number in the shown month, so it
-	 * only suits type 3 cells.
+	 * only suits TYPE_DAY cells.
 	 */
 	public boolean isToday(CalendarCellModel model)
 	{

@@ -18,6 +18,7 @@ import com.telnetro.intosuriname.R;
 import com.telnetro.intosuriname.helpers.AppHelper;
 import com.telnetro.intosuriname.models.ISSearchCategory;
 import com.telnetro.intosuriname.models.ISSearchModel;
+import com.telnetro.intosuriname.service.ISService;
 import com.telnetro.intosuriname.widgets.map.MapSidepanelItem.OnMapSidpanelListener;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -82,8 +83,8 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
                 // Skipping ID 10 also leaves bit 10 of getFilters to MAPOPTIONS_EVENTS alone.
                 ISSearchCategory cat = (ISSearchCategory)mdl;
 
-                // categories 1 and 10 are not offered as map filters
-                if (cat.getID() == 1 || cat.getID() == 10)
+                // general information and business are not offered as map filters
+                if (cat.getID() == ISService.GENERAL_INFORMATION_CATEGORY_ID || cat.getID() == ISService.BUSINESS_CATEGORY_ID)
                     continue;
 
                 MapSidepanelItem item = new MapSidepanelItem(getContext());

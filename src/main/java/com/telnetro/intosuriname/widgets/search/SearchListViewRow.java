@@ -298,9 +298,9 @@ public class SearchListViewRow extends FrameLayout{
     	_itemImage.setVisibility(View.VISIBLE);
     	_itemDescription.setText(info.getSubTitle());
     	FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) _itemImage.getLayoutParams();
-    	// Type 1 gets an 80dp image and shows the description. Any other type gets 60dp and hides
+    	// An exclusive venue gets an 80dp image and shows the description. Any other type gets 60dp and hides
     	// it. The image is always square.
-    	if(info.getType() == 1){
+    	if(info.getType() == ISSearchVenue.VENUE_TYPE_EXCLUSIVE){
     		lp.width = DisplayUtils.dpToPx(80, getContext());
     		_itemDescription.setVisibility(View.VISIBLE);
     	}else{
