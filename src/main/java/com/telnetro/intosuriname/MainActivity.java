@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity
      * The class must be a DefaultFragment with a no-argument constructor. Fragments are tagged
      * "tag_" plus the back-stack count, which _back uses to find them again.
      */
-    public void loadView(Class<?> cls, Bundle bundle, int animationType, boolean resettack)
+    public void loadView(Class<?> cls, Bundle bundle, int animationType, boolean resetStack)
     {
         try
         {
@@ -299,7 +299,7 @@ public class MainActivity extends FragmentActivity
             // new fragment gets tag_2.
             String tag = "tag_" + l;
 
-            if(resettack || animationType == FRAGMENT_ANIMATION_GO_TO_ROOT) {
+            if(resetStack || animationType == FRAGMENT_ANIMATION_GO_TO_ROOT) {
                 // Stacked pressed x times
 
                 if (animationType == FRAGMENT_ANIMATION_GO_TO_ROOT) {
@@ -433,12 +433,12 @@ public class MainActivity extends FragmentActivity
         }
     }
 
-    private void _back(boolean addL)
+    private void _back(boolean popPending)
     {
         FragmentManager fragmentManager = super.getSupportFragmentManager();
-        // With addL, an extra 1 is subtracted for an entry whose pop is still pending. With 3
+        // With popPending, an extra 1 is subtracted for an entry whose pop is still pending. With 3
         // entries, goBack notifies tag_1 and onResume notifies tag_2.
-        int l = fragmentManager.getBackStackEntryCount() - (addL ? 2 : 1);
+        int l = fragmentManager.getBackStackEntryCount() - (popPending ? 2 : 1);
         String tag = "tag_" + l;
 
         Log.i("intosuriname", "last fragment: (" + tag + "): " + fragmentManager.findFragmentByTag(tag));

@@ -218,8 +218,8 @@ public class AgendaTest extends AppTestBase {
         assertEquals(CalendarCellModel.TYPE_PREVIOUS_MONTH, ((CalendarCellModel) grid.getAdapter().getItem(9)).type);
         assertEquals(Calendar.FEBRUARY, grid.getBeginCalendar().get(Calendar.MONTH));
         assertEquals(23, grid.getBeginCalendar().get(Calendar.DAY_OF_MONTH));
-        assertEquals(Calendar.APRIL, grid.getEndcalendar().get(Calendar.MONTH));
-        assertEquals(5, grid.getEndcalendar().get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.APRIL, grid.getEndCalendar().get(Calendar.MONTH));
+        assertEquals(5, grid.getEndCalendar().get(Calendar.DAY_OF_MONTH));
 
         // June 2026 starts on a Monday: no days of May
         Calendar june = Calendar.getInstance(new Locale("nl"));
@@ -228,15 +228,15 @@ public class AgendaTest extends AppTestBase {
         assertEquals("1", ((CalendarCellModel) grid.getAdapter().getItem(9)).value);
         assertEquals(Calendar.JUNE, grid.getBeginCalendar().get(Calendar.MONTH));
         assertEquals(1, grid.getBeginCalendar().get(Calendar.DAY_OF_MONTH));
-        assertEquals(Calendar.JULY, grid.getEndcalendar().get(Calendar.MONTH));
-        assertEquals(5, grid.getEndcalendar().get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.JULY, grid.getEndCalendar().get(Calendar.MONTH));
+        assertEquals(5, grid.getEndCalendar().get(Calendar.DAY_OF_MONTH));
 
         // March 2025 starts on a Saturday: six weeks too where the first week needs four days
         Calendar saturday = Calendar.getInstance(new Locale("nl", "NL"));
         saturday.set(2025, Calendar.MARCH, 15);
         grid.changeCalendar(saturday);
         assertEquals(6, grid.getNumberOfWeeks());
-        assertEquals(Calendar.APRIL, grid.getEndcalendar().get(Calendar.MONTH));
-        assertEquals(6, grid.getEndcalendar().get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.APRIL, grid.getEndCalendar().get(Calendar.MONTH));
+        assertEquals(6, grid.getEndCalendar().get(Calendar.DAY_OF_MONTH));
     }
 }

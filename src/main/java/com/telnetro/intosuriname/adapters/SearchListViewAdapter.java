@@ -81,17 +81,17 @@ public class SearchListViewAdapter extends BaseAdapter{
 		
 		// Recycled rows arrive as view. The cast assumes every row was inflated from
 		// listview_searchrow.
-		SearchListViewRow tmp = (SearchListViewRow)view;
+		SearchListViewRow row = (SearchListViewRow)view;
 		
-		if (tmp == null)
+		if (row == null)
 		{
 			LayoutInflater vi = (LayoutInflater)this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	           
-	        tmp = (SearchListViewRow)vi.inflate(R.layout.listview_searchrow, null);
+	        row = (SearchListViewRow)vi.inflate(R.layout.listview_searchrow, null);
 		}
 		
 		// Set on every call because a reused row still shows its previous model.
-		tmp.setModel(this._list.get(index));
+		row.setModel(this._list.get(index));
 		
-		return tmp;
+		return row;
 	}
 }

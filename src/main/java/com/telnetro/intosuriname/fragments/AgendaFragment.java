@@ -143,9 +143,9 @@ public class AgendaFragment extends DefaultFragment implements View.OnClickListe
 		
 		// Loads every event in the range the calendar view shows. The per-day lookups then filter
 		// this list.
-		this._events = this._service.getEvents(this._calendarView.getBeginCalendar(), this._calendarView.getEndcalendar());
+		this._events = this._service.getEvents(this._calendarView.getBeginCalendar(), this._calendarView.getEndCalendar());
         Date beginDate = this._calendarView.getBeginCalendar().getTime();
-        Date endDate = this._calendarView.getEndcalendar().getTime();
+        Date endDate = this._calendarView.getEndCalendar().getTime();
         
         SimpleDateFormat fm = new SimpleDateFormat("MMMM yyyy",  Localization.getLocale());
         

@@ -54,7 +54,7 @@ import java.util.HashMap;
  */
 @SuppressLint("NewApi")
 public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocationChangeListener,
-		GoogleMap.OnCameraChangeListener, MapSidepanelItem.OnMapSidpanelListener, GoogleMap.OnInfoWindowClickListener {
+		GoogleMap.OnCameraChangeListener, MapSidepanelItem.OnMapSidepanelListener, GoogleMap.OnInfoWindowClickListener {
 
 	private GoogleMap _map = null;
 	private MapFrameLayout _mapFrameLayout = null;
@@ -62,7 +62,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 	 * Maps every marker now on the map to its model, an ISSearchVenue or ISEvent. reload rebuilds
 	 * it, and search, the info window and info window clicks all read it.
 	 */
-	private HashMap<Marker, Object> _hashMap;
+	private HashMap<Marker, Object> _markerModels;
 	private MapOptionsPanel _panel = null;
 		
 	/**
@@ -87,10 +87,10 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 		_view = inflater.inflate(R.layout.fragment_map, null, false);
 		super.onCreateView(inflater, container, savedInstanceState);
-		_hashMap = new HashMap<Marker, Object>();
+		_markerModels = new HashMap<Marker, Object>();
 		
 		_panel = (MapOptionsPanel)inflater.inflate(R.layout.layout_map_options_panel, null);
-		_panel.setOnMapSidpanelListener(this);
+		_panel.setOnMapSidepanelListener(this);
 		
 		Point screenSize = AppHelper.getScreenSize();
 		// The options panel is three quarters of the screen wide, e.g. 810 px on a 1080 px screen.
@@ -140,7 +140,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 			new UITimer(new UITimerEvent() {
 				
 				@Override
-				public void onCycle(UITimer $timer) {
+				public void onCycle(UITimer timer) {
 					// The _map check keeps the map from being configured twice if the direct call
 					// below already succeeded.
 					if (fragment.getMap() != null) {
@@ -148,7 +148,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 							_mapInitialized(fragment.getMap());
 						}
 						
-						$timer.cancel(); 
+						timer.cancel(); 
 					}
 					
 				}
@@ -194,8 +194,8 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 	private void _search(String query) {
 		int total = 0;
 		Marker lastMarker = null;
-		for(Marker marker: _hashMap.keySet()) {
-			Object obj = _hashMap.get(marker);
+		for(Marker marker: _markerModels.keySet()) {
+			Object obj = _markerModels.get(marker);
 			boolean vis = false;
 			if( obj instanceof ISSearchVenue) {
 				ISSearchVenue venue = (ISSearchVenue)obj;
@@ -270,7 +270,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 					// to hold.
 					LayoutInflater inflater = (LayoutInflater)_view.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					MapCallout v = (MapCallout)inflater.inflate(R.layout.layout_mapcallout, null);
-					v.setModel((ISSearchModel)_hashMap.get(marker));
+					v.setModel((ISSearchModel)_markerModels.get(marker));
 					return v;
 				}
 
@@ -327,10 +327,10 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 	 */
 	public void reload() {
 		// clear map
-		for(Marker key: _hashMap.keySet()) {
+		for(Marker key: _markerModels.keySet()) {
 			key.remove();
 		}
-		_hashMap.clear();
+		_markerModels.clear();
 
 		Marker lastMarker = null;
 		Marker selectedMarker = null;
@@ -348,7 +348,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 					MarkerOptions markerOptions = new MarkerOptions().position(latlng)
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_map_pin)).anchor(0.48f, 0.95f);
 					Marker marker = _map.addMarker(markerOptions);
-					_hashMap.put(marker, model);
+					_markerModels.put(marker, model);
 					
 					if( _venueID == venue.getItemID() ) {
 						selectedMarker = marker;
@@ -365,7 +365,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 					MarkerOptions markerOptions = new MarkerOptions().position(latlng)
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_map_pin_event)).anchor(0.48f, 0.95f);
 					Marker marker = _map.addMarker(markerOptions);
-					_hashMap.put(marker, model);					
+					_markerModels.put(marker, model);					
 					if( _eventID == event.getItemID() ) {
 						selectedMarker = marker;
 					}
@@ -388,18 +388,18 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 			MarkerOptions markerOptions = new MarkerOptions().position(latlng)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_map_pin_event)).anchor(0.48f, 0.95f);
 			Marker marker = _map.addMarker(markerOptions);
-			_hashMap.put(marker, event);					
+			_markerModels.put(marker, event);					
 			selectedMarker = marker;
 		}
 		
 		if( selectedMarker != null ) {
 			selectedMarker.showInfoWindow();
 			_zoomToLocation(selectedMarker.getPosition(), 16, false);
-		}else if ( this._hashMap.size() > 0 ) {
+		}else if ( this._markerModels.size() > 0 ) {
 			// Fits all markers inside a 50 dp margin. A single marker has no extent to fit, so it
 			// gets a fixed zoom of 16 instead.
 			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bc.build(), DisplayUtils.dpToPx(50, _view.getContext()));
-			if( _hashMap.size() == 1 ) {
+			if( _markerModels.size() == 1 ) {
 				cameraUpdate = CameraUpdateFactory.newLatLngZoom(lastMarker.getPosition(), 16);
 			}
 			// Bounds-based camera updates throw if the map has no size yet; the catch keeps that
@@ -461,7 +461,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		ISSearchModel model = (ISSearchModel)this._hashMap.get(marker);
+		ISSearchModel model = (ISSearchModel)this._markerModels.get(marker);
 		Bundle args = new Bundle();
 		args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
 		args.putString(DefaultFragment.PARENT_NAME, getString(R.string.map));

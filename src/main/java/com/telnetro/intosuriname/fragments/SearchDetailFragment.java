@@ -441,8 +441,8 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0.equals(arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view.equals(object);
 		}
 		
 		@SuppressLint("NewApi")

@@ -165,7 +165,7 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 			}
 			
 			// Internal link
-			if (banner.getInternLinktype().equals("event"))
+			if (banner.getInternLinkType().equals("event"))
 			{
 				args.putBoolean(DefaultFragment.HIDE_SEARCH_BAR, true);
 				args.putString(DefaultFragment.PARENT_NAME, getString(R.string.events));
@@ -179,7 +179,7 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 			else 
 			{
 				// If this returns null, no branch below matches and nothing opens.
-				model = _service.getModel(-1, banner.getInternLinkItemID(), banner.getInternLinktype());
+				model = _service.getModel(-1, banner.getInternLinkItemID(), banner.getInternLinkType());
 			}
 		}
 		

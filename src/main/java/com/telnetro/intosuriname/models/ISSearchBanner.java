@@ -47,7 +47,7 @@ public class ISSearchBanner extends ISSearchModel {
 				banner.setLink( itemObject.getJSONObject("bannerLink").getString("bannerLinkURL"));
 			else {
 				banner.setInternLinkItemID(itemObject.getJSONObject("bannerLink").getInt("bannerLinkItemID"));
-				banner.setInternLinktype(itemObject.getJSONObject("bannerLink").getString("bannerLinkType"));
+				banner.setInternLinkType(itemObject.getJSONObject("bannerLink").getString("bannerLinkType"));
 			}
 		}
 		catch( Exception ex) {
@@ -57,17 +57,17 @@ public class ISSearchBanner extends ISSearchModel {
 	}
 
 	@Override
-	public ContentValues getContenValues() {
-		ContentValues cv = super.getContenValues();
+	public ContentValues getContentValues() {
+		ContentValues cv = super.getContentValues();
 		cv.put("type", "banner");
 		return cv;
 	}
 
-	public void setInternLinktype(String t) {
+	public void setInternLinkType(String t) {
 		_internLinkType = t;
 	}
 
-	public String getInternLinktype() {
+	public String getInternLinkType() {
 		return _internLinkType;
 	}
 

@@ -91,8 +91,8 @@ public class ISSearchBannerContainer extends ISSearchModel{
 	}
 	
 	@Override
-	public ContentValues getContenValues() {
-		ContentValues cv = super.getContenValues();
+	public ContentValues getContentValues() {
+		ContentValues cv = super.getContentValues();
 		cv.put("type", "banner");
 		return cv;
 	}

@@ -57,8 +57,8 @@ public class ISSearchCategory extends ISSearchModel {
 	}
 
 	@Override
-	public ContentValues getContenValues() {
-		ContentValues cv = super.getContenValues();
+	public ContentValues getContentValues() {
+		ContentValues cv = super.getContentValues();
 		cv.put("type", "subcategorie");
 		// Categories are stored without the JSON blob. createFromCursor rebuilds them from the
 		// title, description and ID columns alone.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Base row of the local search table. createFromCursor and createFromJSONObject pick the subclass
- * from a "type" value; the subclasses shown add that column in getContenValues.
+ * from a "type" value; the subclasses shown add that column in getContentValues.
  */
 public class ISSearchModel {
 	private String _title;
@@ -35,21 +35,21 @@ public class ISSearchModel {
 	 */
 	public static ISSearchModel createFromCursor(Cursor cursor) {
 		String type = cursor.getString(cursor.getColumnIndex("type"));
-		ISSearchModel venue = null;
+		ISSearchModel model = null;
 
 		if (type != null) {
 			if (type.equals("venue")) {
-				venue = ISSearchVenue.createFromCursor(cursor);
+				model = ISSearchVenue.createFromCursor(cursor);
 			} else if(type.equals("banner")) {
-				venue = ISSearchBannerContainer.createFromCursor(cursor);
+				model = ISSearchBannerContainer.createFromCursor(cursor);
 			} else if (type.equals("pagina")) {
-				venue = ISSearchPage.createFromCursor(cursor);
+				model = ISSearchPage.createFromCursor(cursor);
 			} else if (type.equals("subcategorie") || type.equals("category")){
-				venue = ISSearchCategory.createFromCursor(cursor);
+				model = ISSearchCategory.createFromCursor(cursor);
 			}
 		}
 
-		return venue;
+		return model;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class ISSearchModel {
 	 * The "object" column keeps the raw JSON, which the cursor factories parse to rebuild the
 	 * model. _id is not written here.
 	 */
-	public ContentValues getContenValues() {
+	public ContentValues getContentValues() {
 		ContentValues cv = new ContentValues();
 		cv.put("title", getTitle());
 		cv.put("itemID", getItemID());

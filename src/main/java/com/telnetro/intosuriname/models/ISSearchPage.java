@@ -41,8 +41,8 @@ public class ISSearchPage extends ISSearchModel {
 		return page;
 	}
 
-	public ContentValues getContenValues() {
-		ContentValues cv = super.getContenValues();
+	public ContentValues getContentValues() {
+		ContentValues cv = super.getContentValues();
 		cv.put("type", "pagina");
 
 		return cv;

@@ -114,8 +114,8 @@ public class ISSearchVenue extends ISSearchModel {
 		return _categoryID;
 	}
 
-	public ContentValues getContenValues() {
-		ContentValues cv = super.getContenValues();
+	public ContentValues getContentValues() {
+		ContentValues cv = super.getContentValues();
 		cv.put("type", "venue");
 
 		return cv;

@@ -522,7 +522,7 @@ public class ISService {
         int itemID = 0;
         ISSearchModel item = ISSearchModel.createFromJSONObject(parentID, obj);
         if (item != null) {
-            int primaryKey = (int) db.insert("categories", item.getContenValues());
+            int primaryKey = (int) db.insert("categories", item.getContentValues());
 
             // adjust the ID if it's too low, so it does not clash with the main categories
             ContentValues cv = new ContentValues();
@@ -570,9 +570,9 @@ public class ISService {
         return model;
     }
 
-    public ISSearchVenue getVenue(int categoryID) {
+    public ISSearchVenue getVenue(int venueID) {
         // getModel may return null, which passes through the cast.
-        return (ISSearchVenue) getModel(-1, categoryID, "venue");
+        return (ISSearchVenue) getModel(-1, venueID, "venue");
     }
 
     public ISSearchPage getPage(int pageID) {

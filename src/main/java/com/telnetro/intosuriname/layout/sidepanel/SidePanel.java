@@ -178,9 +178,9 @@ public class SidePanel extends LinearLayout
 	{
 		// Every entry is cast to ISSearchPage, so this content may hold pages only; null content
 		// leaves the panel unchanged.
-		ArrayList<ISSearchModel> sm = MainActivity.self.getService().getCategoryContent(ISService.SIDEPANEL_PAGES_PARENT_ID);
+		ArrayList<ISSearchModel> pages = MainActivity.self.getService().getCategoryContent(ISService.SIDEPANEL_PAGES_PARENT_ID);
 		
-		if (sm != null)
+		if (pages != null)
 		{
 			LinearLayout container = (LinearLayout) findViewById(R.id.sidepanel_container);
 			
@@ -200,7 +200,7 @@ public class SidePanel extends LinearLayout
 			_settingsItems = new ArrayList<Item>();
 			
 			// Create buttons
-			for (ISSearchModel model : sm)
+			for (ISSearchModel model : pages)
 			{
 				final ISSearchPage page = (ISSearchPage) model;
 				

@@ -51,17 +51,17 @@ public class TabBar extends FrameLayout implements TabBarButton.TabBarButtonList
 		
 		// Search starts out selected; the other three start unselected.
 		_buttons.get(0).setSelected(true);
-		_buttons.get(0).setBackground(R.drawable.img_icon_search);
+		_buttons.get(0).setIcon(R.drawable.img_icon_search);
 		_buttons.get(0).setText(R.string.search);
 		
 		_buttons.get(1).setText(R.string.todo_agenda);
-		_buttons.get(1).setBackground(R.drawable.img_icon_agenda);
+		_buttons.get(1).setIcon(R.drawable.img_icon_agenda);
 		
 		_buttons.get(2).setText(R.string.map);
-		_buttons.get(2).setBackground(R.drawable.img_icon_map);
+		_buttons.get(2).setIcon(R.drawable.img_icon_map);
 		
 		_buttons.get(3).setText(R.string.deals_and_discounts);
-		_buttons.get(3).setBackground(R.drawable.img_icon_discounts);
+		_buttons.get(3).setIcon(R.drawable.img_icon_discounts);
 		
 		// Clicks come back to onTabBarClicked, which keeps the selection and notifies the
 		// listener.

@@ -86,10 +86,9 @@ public class TabBarButton extends Button {
 	}
 	
 	/**
-	 * Despite the name, this sets the icon drawn above the text. The view background is left as
-	 * is.
+	 * Sets the icon drawn above the text. The view background is left as is.
 	 */
-	public void setBackground(int resourceID) {
+	public void setIcon(int resourceID) {
 		setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(resourceID), null, null);
 	}
 	

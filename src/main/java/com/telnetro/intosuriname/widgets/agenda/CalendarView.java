@@ -300,7 +300,7 @@ public class CalendarView extends GridView {
 	 * Returns the last calendar date
 	 * @return The last day visible in the calendar
 	 */
-	public Calendar getEndcalendar()
+	public Calendar getEndCalendar()
 	{
 		Calendar cal = (Calendar) _calendar.clone();
 		cal.set(Calendar.HOUR_OF_DAY, 23);

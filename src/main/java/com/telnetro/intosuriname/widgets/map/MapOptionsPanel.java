@@ -19,7 +19,7 @@ import com.telnetro.intosuriname.helpers.AppHelper;
 import com.telnetro.intosuriname.models.ISSearchCategory;
 import com.telnetro.intosuriname.models.ISSearchModel;
 import com.telnetro.intosuriname.service.ISService;
-import com.telnetro.intosuriname.widgets.map.MapSidepanelItem.OnMapSidpanelListener;
+import com.telnetro.intosuriname.widgets.map.MapSidepanelItem.OnMapSidepanelListener;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Options panel on the map (venue categories filter)
  *
  */
-public class MapOptionsPanel extends LinearLayout implements View.OnTouchListener, MapSidepanelItem.OnMapSidpanelListener {
+public class MapOptionsPanel extends LinearLayout implements View.OnTouchListener, MapSidepanelItem.OnMapSidepanelListener {
 
     /**
      * Flag for the events item in getFilters; 1024 is 1 << 10, the same bit that category ID 10
@@ -37,7 +37,7 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
     public static final int MAPOPTIONS_EVENTS = 1024;
 
     private ArrayList<MapSidepanelItem> _items;
-    private OnMapSidpanelListener _listener;
+    private OnMapSidepanelListener _listener;
 
     public MapOptionsPanel(Context context) {
         super(context);
@@ -244,11 +244,11 @@ public class MapOptionsPanel extends LinearLayout implements View.OnTouchListene
      * Items get the listener itself rather than this panel, so their checks do not pass through
      * onChecked below. Call only after inflation, since _items is created in onFinishInflate.
      */
-    public void setOnMapSidpanelListener(OnMapSidpanelListener listener) {
+    public void setOnMapSidepanelListener(OnMapSidepanelListener listener) {
         _listener = listener;
 
         for(MapSidepanelItem item : _items) {
-            item.setOnMapSidpanelListener(listener);
+            item.setOnMapSidepanelListener(listener);
         }
     }
 

@@ -32,7 +32,7 @@ public class MapSidepanelItem extends LinearLayout implements View.OnTouchListen
     private ImageView _icon, _checkbox;
     private TextView _txt;
     private ISSearchCategory _category;
-    private OnMapSidpanelListener _listener;
+    private OnMapSidepanelListener _listener;
 
     public MapSidepanelItem(Context context) {
         super(context);
@@ -159,10 +159,10 @@ public class MapSidepanelItem extends LinearLayout implements View.OnTouchListen
     }
 
     /**
-     * @see OnMapSidpanelListener
+     * @see OnMapSidepanelListener
      * @param listener A listener
      */
-    public void setOnMapSidpanelListener(OnMapSidpanelListener listener) {
+    public void setOnMapSidepanelListener(OnMapSidepanelListener listener) {
         _listener = listener;
     }
 
@@ -191,7 +191,7 @@ public class MapSidepanelItem extends LinearLayout implements View.OnTouchListen
      *
      * You can set on or implements this interface by using {@link MapOptionsPanel}
      */
-    public interface OnMapSidpanelListener {
+    public interface OnMapSidepanelListener {
         public void onChecked(MapSidepanelItem item, boolean state);
     }
 }

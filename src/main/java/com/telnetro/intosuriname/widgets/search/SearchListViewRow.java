@@ -288,19 +288,19 @@ public class SearchListViewRow extends FrameLayout{
 	 * The old drawable is cleared first so the previous bitmap does not show while the new one
 	 * loads.
 	 */
-	private void _setSearchItem(ISSearchVenue info){
+	private void _setSearchItem(ISSearchVenue venue){
 		_itemImage.setImageDrawable(null);
     	this._itemContainer.setVisibility(View.VISIBLE);
     	this._itemImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    	_itemTitle.setText(info.getTitle());
-    	_itemSubtitle.setText(info.getLocation());
+    	_itemTitle.setText(venue.getTitle());
+    	_itemSubtitle.setText(venue.getLocation());
     	_itemSubtitle.setVisibility(View.VISIBLE);
     	_itemImage.setVisibility(View.VISIBLE);
-    	_itemDescription.setText(info.getSubTitle());
+    	_itemDescription.setText(venue.getSubTitle());
     	FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) _itemImage.getLayoutParams();
-    	// An exclusive venue gets an 80dp image and shows the description. Any other type gets 60dp and hides
-    	// it. The image is always square.
-    	if(info.getType() == ISSearchVenue.VENUE_TYPE_EXCLUSIVE){
+    	// An exclusive venue gets an 80dp image and shows the description. Any other type gets
+    	// 60dp and hides it. The image is always square.
+    	if(venue.getType() == ISSearchVenue.VENUE_TYPE_EXCLUSIVE){
     		lp.width = DisplayUtils.dpToPx(80, getContext());
     		_itemDescription.setVisibility(View.VISIBLE);
     	}else{
@@ -309,7 +309,7 @@ public class SearchListViewRow extends FrameLayout{
     	}
     	lp.height = lp.width;
     	_itemImage.setLayoutParams(lp);
-    	_loadImage(_itemImage, info.getImageURL());
+    	_loadImage(_itemImage, venue.getImageURL());
 	}
 
 	public ISSearchModel getModel(){
