@@ -445,7 +445,7 @@ public class MainActivity extends FragmentActivity
 
         // Notify previous fragment on top of current fragment
         DefaultFragment fragment = (DefaultFragment)fragmentManager.findFragmentByTag(tag);
-        if (fragment != null && fragment instanceof DefaultFragment)
+        if (fragment != null)
         {
             fragment.viewDidAppear();
         }

@@ -101,7 +101,7 @@ public class Cache extends AsyncTask<String, Void, File> {
         } else {
 
             // External storage
-            _cacheDir = android.os.Environment.getExternalStorageDirectory();
+            _cacheDir = Environment.getExternalStorageDirectory();
         }
 
         // The file name comes from saveAs when given, else from the URL. Cache-buster parameters
@@ -209,8 +209,7 @@ public class Cache extends AsyncTask<String, Void, File> {
 
         lastitem = lastitem + ".temp";
 
-        File file = new File(path, lastitem);
-        return file;
+        return new File(path, lastitem);
     }
 
     /**
@@ -241,8 +240,7 @@ public class Cache extends AsyncTask<String, Void, File> {
             lastitem = "file";
         }
 
-        File file = new File(path, lastitem);
-        return file;
+        return new File(path, lastitem);
     }
 
     public String getURL() {

@@ -74,7 +74,7 @@ public class AgendaListViewAdapter extends BaseAdapter{
 			 LayoutInflater vi = (LayoutInflater)this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	           
 	         // Rows are recycled through convertView, so the event below is set on every call and
 	         // not only when a row is inflated.
-	         convertView = (AgendaListViewRow)vi.inflate(R.layout.listview_agenda, null);
+	         convertView = vi.inflate(R.layout.listview_agenda, null);
 		}
 		
 		((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

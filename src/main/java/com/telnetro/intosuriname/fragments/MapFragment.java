@@ -99,8 +99,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.MATCH_PARENT);
 		frame.addView(_panel, params);
 		
-		View view = findViewById(R.id.map_search_no_results);
-		TextView noResultsView = (TextView)view;
+		TextView noResultsView = (TextView)findViewById(R.id.map_search_no_results);
 		Typeface type = Typeface.createFromAsset(_view.getContext().getAssets(), "fonts/Lato-Bol.ttf");
 		noResultsView.setTypeface(type, Typeface.BOLD);
 		

@@ -136,7 +136,7 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 				|| !pagerFrame.isHardwareAccelerated()) {
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) _photosPager
 					.getLayoutParams();
-			((FrameLayout.LayoutParams) _photosPager.getLayoutParams()).rightMargin = 0;
+			layoutParams.rightMargin = 0;
 			layoutParams.leftMargin = 0;
 			_photosPager.requestLayout();
 		}
@@ -207,8 +207,7 @@ public class SearchDetailFragment extends DefaultFragment implements View.OnClic
 				builder.setTitle("Zoeken");
 				builder.setMessage("Venue kan niet worden gevonden. Herstart de applicatie om dit probleem te verhelpen. Excuses voor het ongemak.");
 				builder.setPositiveButton(android.R.string.ok, null);
-				AlertDialog dialog = builder.create();
-				dialog.show();
+				builder.create().show();
 				
 				MainActivity.self.goBack();
 				

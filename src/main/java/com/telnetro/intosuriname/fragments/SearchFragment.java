@@ -217,7 +217,7 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 		}
 		
 		// Set selected menu item
-		if (_categoryID == 0 && model != null && model instanceof ISSearchCategory)
+		if (_categoryID == 0 && model instanceof ISSearchCategory)
 		{
 			// Only taps on top-level categories move the side panel selection.
 			MainActivity.self.getSidePanel().setSelectedCategory((ISSearchCategory) model );

@@ -47,7 +47,6 @@ public class Localization
 			config.locale = _locale;
 			
 			context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
-			return;
 		}
 	}
 

@@ -77,7 +77,7 @@ public class HeaderLayout extends LinearLayout
 				// Taps before a listener is set are ignored.
 				if (_listener != null)
 				{
-					_listener.onSidePanelStateToggle();;
+					_listener.onSidePanelStateToggle();
 				}
 			}
 		});

@@ -112,7 +112,6 @@ public class ISEvent extends ISSearchModel {
 		
 		cv.put("eventPlaats", getLocation());
 		cv.put("eventFotos", _jsonPhotos);
-		cv.put("eventPlaats", getLocation());
 		
 		// Dates are written in the same pattern and zone that setDates parses, so a round trip
 		// through the database keeps them. Both dates must be non-null here.

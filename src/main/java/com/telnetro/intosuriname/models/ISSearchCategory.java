@@ -64,7 +64,7 @@ public class ISSearchCategory extends ISSearchModel {
 		// title, description and ID columns alone.
 		cv.remove("object");
 		return cv;
-	};
+	}
 
 	public void setIconResources(int[] resources) {
 		_iconResources = resources;

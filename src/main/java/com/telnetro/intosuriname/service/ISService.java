@@ -16,7 +16,6 @@ import com.telnetro.events.SemaphoreEvent;
 import com.telnetro.events.UITimerEvent;
 import com.telnetro.intosuriname.MainActivity;
 import com.telnetro.intosuriname.R;
-import com.telnetro.intosuriname.helpers.Localization;
 import com.telnetro.intosuriname.helpers.SLog;
 import com.telnetro.intosuriname.models.ISEvent;
 import com.telnetro.intosuriname.models.ISSearchCategory;
@@ -36,7 +35,6 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,7 +90,7 @@ public class ISService {
 
         public void setTriedLoadFromAsset(String triedPath);
 
-        public void setAssetFileNotFound(java.io.FileNotFoundException exception);
+        public void setAssetFileNotFound(FileNotFoundException exception);
 
         public void setOtherExceptionCaught(Exception e);
     }
@@ -358,14 +356,6 @@ public class ISService {
                     // obtain new checksum value
                     if (obj.has("checksum"))
                         PreferenceManager.getDefaultSharedPreferences(_context).edit().putString("checksum-events", obj.getString("checksum")).commit();
-
-                    // start of the current month (not used further)
-                    Calendar preCal = Calendar.getInstance(Localization.getLocale());
-                    preCal.set(Calendar.DAY_OF_MONTH, 1);
-                    preCal.set(Calendar.HOUR_OF_DAY, 0);
-                    preCal.set(Calendar.MINUTE, 0);
-                    preCal.set(Calendar.SECOND, 0);
-                    preCal.setTimeZone(Localization.getTimeZone());
 
                     // clean up events to prevent keeping events in our main pool
                     _dbHelper.query("DELETE FROM events");
@@ -758,7 +748,7 @@ public class ISService {
 
                         if (listener2 != null)
                             listener2.onComplete();
-                    } catch (java.io.FileNotFoundException e) {
+                    } catch (FileNotFoundException e) {
                         // step #2, image not found in our snapshot, FALLBACK: let's try download the image when it's not in our assets so we can show the image to the user
                         if (listener2 != null)
                             listener2.setAssetFileNotFound(e);
@@ -858,8 +848,7 @@ public class ISService {
 	 */
 
     public ArrayList<ISSearchPage> getSidePanelPages() {
-        ArrayList<ISSearchPage> pages = new ArrayList<ISSearchPage>();
-        return pages;
+        return new ArrayList<ISSearchPage>();
     }
 
     /**

@@ -80,15 +80,15 @@ public class SplashView extends RelativeLayout
 		
 		for(int i=0; i<4; i++)
 		{
-			points.add(DisplayUtils.getLocationInView((ViewGroup)MainActivity.self.getFrameLayout(),  _getButton(i)));
+			points.add(DisplayUtils.getLocationInView(MainActivity.self.getFrameLayout(),  _getButton(i)));
 		}
 		
 		for(int i=0; i<4; i++)
 		{
 			ImageView btn = _getButton(i);
 			
-			TabBarButton tabbarbtn = (TabBarButton) MainActivity.self.getTabbar().getButtons().get(i);
-			Point tabbarPos = DisplayUtils.getLocationInView((ViewGroup)MainActivity.self.getFrameLayout(),  tabbarbtn);
+			TabBarButton tabbarbtn = MainActivity.self.getTabbar().getButtons().get(i);
+			Point tabbarPos = DisplayUtils.getLocationInView(MainActivity.self.getFrameLayout(),  tabbarbtn);
 			
 			((ViewGroup) btn.getParent()).removeView(btn);
 			MainActivity.self.getFrameLayout().addView(btn);

@@ -243,7 +243,6 @@ public class SidePanel extends LinearLayout
 			}
 			
 			// Create refresh button
-			new ISSearchPage();
 			Item item = new Item(getContext());
 			item.setText("Refresh data");
 			container.addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -420,7 +420,7 @@ public class CalendarView extends GridView {
 					e.printStackTrace();
 				}
 				
-				convertView = (View) view;
+				convertView = view;
 			    
 			    _views.put(position + "", convertView);
 			    ((CalendarDayViewCell)view).setCalendarView(this.calendarView);

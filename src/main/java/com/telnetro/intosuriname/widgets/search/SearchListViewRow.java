@@ -87,8 +87,6 @@ public class SearchListViewRow extends FrameLayout{
 			_itemImage = (ImageView) findViewById(R.id.listviewsearch_item_image);
 		if(_infoImage == null)
 			_infoImage = (ImageView) findViewById(R.id.searchrow_information_image);
-		if(_itemImage == null)
-			_itemImage = (ImageView) findViewById(R.id.listviewsearch_item_image);
 		if(_title == null){
 			_title = (TextView) findViewById(R.id.listviewsearch_title);
 			_title.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Bol.ttf"), Typeface.BOLD);
