@@ -294,10 +294,10 @@ public class MainActivity extends FragmentActivity
             DefaultFragment fragment = (DefaultFragment)ctor.newInstance();
             fragment.setArguments(bundle);
 
-            int l = fragmentManager.getBackStackEntryCount();
+            int count = fragmentManager.getBackStackEntryCount();
             // The count is read before the new entry is added. With 2 entries on the stack, the
             // new fragment gets tag_2.
-            String tag = "tag_" + l;
+            String tag = "tag_" + count;
 
             if(resetStack || animationType == FRAGMENT_ANIMATION_GO_TO_ROOT) {
                 // Stacked pressed x times
@@ -305,18 +305,18 @@ public class MainActivity extends FragmentActivity
                 if (animationType == FRAGMENT_ANIMATION_GO_TO_ROOT) {
                     // GO_TO_ROOT keeps the bottom entry. With 3 entries it pops 2 and tags the new
                     // fragment tag_1; a reset pops all 3 and tags it tag_0.
-                    l--;
+                    count--;
                 }
 
                 // Clear stack
-                for (int i = 0; i < l; i++) {
+                for (int i = 0; i < count; i++) {
                     // popBackStack only queues the pop, so the pops run before the transaction
                     // committed below.
                     fragmentManager.popBackStack();
                 }
 
                 // Build new tag based on the count left after the pops
-                tag = "tag_" + (fragmentManager.getBackStackEntryCount() - l);
+                tag = "tag_" + (fragmentManager.getBackStackEntryCount() - count);
 
                 if (animationType != FRAGMENT_ANIMATION_GO_TO_ROOT) {
                     // Replace removes whatever fragment is left in the container, while add keeps
@@ -438,8 +438,8 @@ public class MainActivity extends FragmentActivity
         FragmentManager fragmentManager = super.getSupportFragmentManager();
         // With popPending, an extra 1 is subtracted for an entry whose pop is still pending. With 3
         // entries, goBack notifies tag_1 and onResume notifies tag_2.
-        int l = fragmentManager.getBackStackEntryCount() - (popPending ? 2 : 1);
-        String tag = "tag_" + l;
+        int index = fragmentManager.getBackStackEntryCount() - (popPending ? 2 : 1);
+        String tag = "tag_" + index;
 
         Log.i("intosuriname", "last fragment: (" + tag + "): " + fragmentManager.findFragmentByTag(tag));
 

@@ -66,9 +66,9 @@ public class SearchListViewAdapter extends BaseAdapter{
 	/*
 	 * Add an ISSearchModel to the list.
 	 */
-	public void add(ISSearchModel category)
+	public void add(ISSearchModel model)
 	{
-		this._list.add(category);
+		this._list.add(model);
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class SearchView extends LinearLayout implements AdapterView.OnItemClickL
 	private TextWatcher _watcher;
 	private ListView _listView;
 	private SearchListViewAdapter _adapter;
-	private ArrayList<ISSearchModel> _venues;
+	private ArrayList<ISSearchModel> _content;
 	private TextView _noresultsTextview;
 	
 	public SearchView(Context context) {
@@ -146,13 +146,13 @@ public class SearchView extends LinearLayout implements AdapterView.OnItemClickL
 			_service = new ISService(getContext());
 		}
 		
-		if(_venues == null) {
-			_venues = _service.getCategoryContent();
+		if(_content == null) {
+			_content = _service.getCategoryContent();
 		}
-		if(_venues != null) {
-			// The clone is filtered, so the cached _venues keeps every item for the next
+		if(_content != null) {
+			// The clone is filtered, so the cached _content keeps every item for the next
 			// keystroke.
-			ArrayList<ISSearchModel> items = (ArrayList<ISSearchModel>) _venues.clone();
+			ArrayList<ISSearchModel> items = (ArrayList<ISSearchModel>) _content.clone();
 			items.addAll(_service.getEvents());
 			
 			// filter removes non-matching items in place. Objects that are not an ISSearchVenue,
@@ -229,10 +229,10 @@ public class SearchView extends LinearLayout implements AdapterView.OnItemClickL
 		return getVisibility() == View.VISIBLE;
 	}
 	
-	// Clearing _venues makes the next search reload category content. setText("") runs while the
+	// Clearing _content makes the next search reload category content. setText("") runs while the
 	// watcher is still attached, so the list and message are hidden before the watcher is removed.
 	public void hide() {
-		_venues = null;
+		_content = null;
 		
 		if(_txtField != null) {
 			_txtField.setText("");

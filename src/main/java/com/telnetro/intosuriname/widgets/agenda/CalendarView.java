@@ -203,7 +203,7 @@ public class CalendarView extends GridView {
 			int weeknr = tmpCalendar.get(Calendar.WEEK_OF_YEAR);
 			
 			
-			int i 				= tmpCalendar.get(Calendar.DAY_OF_WEEK)-2;
+			int i;
 			// Offset of the 1st from Monday. Sunday (1) yields -1 and is mapped to 6. A month
 			// starting Wednesday gives 2 leading cells.
 			int firstDay				= tmpCalendar.get(Calendar.DAY_OF_WEEK)-weekfirst;
