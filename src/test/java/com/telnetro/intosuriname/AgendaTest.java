@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * J7 the agenda and J8 event details, with the month grid's rules.
+ * The agenda and event details, with the month grid's rules.
  */
 public class AgendaTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J3 browse, J4 venue detail, J5 page and J6 banners, driven from the main list.
+ * Browsing, venue details, pages and banners, driven from the main list.
  */
 public class BrowseTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14: images from the snapshot, else downloaded into the cache.
+ * Images from the snapshot, else downloaded into the cache.
  */
 public class ImageTest extends AppTestBase {
 

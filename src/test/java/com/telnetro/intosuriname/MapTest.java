@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * J9: the map with its options panel, search field and callouts.
+ * The map with its options panel, search field and callouts.
  */
 public class MapTest extends AppTestBase {
 

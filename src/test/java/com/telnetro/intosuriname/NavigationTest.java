@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J11 side panel, J12 tab bar, J13 back and J15 tracking and logs.
+ * The side panel, tab bar, back navigation, and tracking and logs.
  */
 public class NavigationTest extends AppTestBase {
 

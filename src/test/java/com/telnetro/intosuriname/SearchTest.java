@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * J10: the search overlay over the main list.
+ * The search overlay over the main list.
  */
 public class SearchTest extends AppTestBase {
 

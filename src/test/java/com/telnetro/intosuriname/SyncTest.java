@@ -15,7 +15,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J2: syncing from the content server.
+ * Syncing from the content server.
  */
 public class SyncTest extends AppTestBase {
 
