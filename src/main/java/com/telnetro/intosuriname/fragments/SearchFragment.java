@@ -2,6 +2,7 @@ package com.telnetro.intosuriname.fragments;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,10 +94,10 @@ public class SearchFragment extends DefaultFragment implements AdapterView.OnIte
 		
 		_listView.setOnItemClickListener(this);
 		
-		// Below API 11 a cache colour hint of 0 makes the list's scroll cache transparent.
+		// Below API 11 a transparent cache colour hint makes the list's scroll cache transparent.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
-			_listView.setCacheColorHint(0);
+			_listView.setCacheColorHint(Color.TRANSPARENT);
 		}
 		
 		// The adapter is attached by now, so viewDidAppear can fill it.

@@ -113,10 +113,10 @@ public class SearchView extends LinearLayout implements AdapterView.OnItemClickL
 		_adapter = new SearchListViewAdapter(getContext());
 		
 		_listView = new ListView(getContext());
-		// Pre-Honeycomb lists paint a cache colour hint while scrolling. 0 turns it off so it
+		// Pre-Honeycomb lists paint a cache colour hint while scrolling. Transparent turns it off so it
 		// cannot cover the white background.
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			_listView.setCacheColorHint(0);
+			_listView.setCacheColorHint(Color.TRANSPARENT);
 		}
 		_listView.setDivider(new ColorDrawable(Color.parseColor("#DDDDDD")));
 		_listView.setDividerHeight(DisplayUtils.dpToPx(1, getContext()));
