@@ -245,20 +245,27 @@ public class DefaultFragment extends Fragment implements View.OnFocusChangeListe
 		// Only gaining focus on the search field acts here. Losing focus restores nothing; the
 		// cancel button does that.
 		if(hasFocus && v.equals(this._searchField)) {
-			
-			MainActivity.self.getTabbar().setVisibility(View.GONE);
-			
-			// Saved before hiding so the cancel handler can restore it, and only when search mode
-			// starts: focusing again before cancelling keeps what was saved.
-			if(this._cancelButton.getVisibility() != View.VISIBLE) {
-				this._originalBackButtonVisibility = this._backbutton.getVisibility();
-			}
-			
-			this._cancelButton.setVisibility(View.VISIBLE);
-			
-			this._backbutton.setVisibility(View.GONE);
+			this._enterSearchMode();
 			MainActivity.self.showSearchView(this._searchField);
 		}
     }
+	
+	/**
+	 * Hides the tab bar and the back button and shows the cancel button.
+	 */
+	protected void _enterSearchMode()
+	{
+		MainActivity.self.getTabbar().setVisibility(View.GONE);
+		
+		// Saved before hiding so the cancel handler can restore it, and only when search mode
+		// starts: focusing again before cancelling keeps what was saved.
+		if(this._cancelButton.getVisibility() != View.VISIBLE) {
+			this._originalBackButtonVisibility = this._backbutton.getVisibility();
+		}
+		
+		this._cancelButton.setVisibility(View.VISIBLE);
+		
+		this._backbutton.setVisibility(View.GONE);
+	}
    
 }

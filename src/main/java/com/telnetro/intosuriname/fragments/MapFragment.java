@@ -234,14 +234,9 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 	
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
+		// Unlike the other screens, the map filters its own markers and opens no search overlay.
 		if (hasFocus && v.equals(_searchField)) {
-			MainActivity.self.getTabbar().setVisibility(View.GONE);
-			// The back button's visibility is recorded before it is hidden, when search mode starts.
-			if( _cancelButton.getVisibility() != View.VISIBLE ) {
-				_originalBackButtonVisibility = _backbutton.getVisibility();
-			}
-			_cancelButton.setVisibility(View.VISIBLE);
-			_backbutton.setVisibility(View.GONE);
+			_enterSearchMode();
 		}
 	}
 	
@@ -455,7 +450,7 @@ public class MapFragment extends DefaultFragment implements GoogleMap.OnMyLocati
 		// Any checkbox change rebuilds every marker from _items, and the query still in the search
 		// field filters them again.
 		this.reload();
-		_search(_searchField.getText().toString().toLowerCase(Localization.getLocale()));
+		_watcher.afterTextChanged(_searchField.getText());
 	}
 
 	@Override
